@@ -1,0 +1,236 @@
+package id.co.lanrilin.common.settings;
+
+import id.co.lanrilin.common.log.LogType;
+import id.co.lanrilin.common.log.SystemLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Scanner;
+import java.util.Set;
+
+import org.apache.xerces.dom.DocumentImpl;
+import org.apache.xml.serialize.OutputFormat;
+import org.apache.xml.serialize.XMLSerializer;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class XMLConfigWriter {
+
+    public static final String cRevisionNumber = "$Revision: 11084 $";
+
+    /**
+     * Splits a config key on "/" into lowercased segments, e.g. "A/Database/Key" gives [a,
+     * database, key].
+     */
+    private ArrayList<String> getArrayList(String tStr) {
+        Scanner tScanner = new Scanner(tStr).useDelimiter("/");
+        ArrayList<String> tStrCmd = new ArrayList();
+        String ts = "";
+        while (tScanner.hasNext()) {
+            ts = tScanner.next();
+            tStrCmd.add(ts.toLowerCase());
+        }
+        return tStrCmd;
+    }
+
+    /**
+     * Each map key is a slash path under pNameSpace; the whole document is rebuilt and written to
+     * conf/<pNameSpace>.xml on every call.
+     */
+    public void writeXMLDoc(HashMap<String, Object> tHashMap, String pNameSpace) {
+
+        Set<String> tSet = tHashMap.keySet();
+
+        Arrays.sort(tSet.toArray());
+
+        ArrayList<String> tArrayList = new ArrayList(tSet);
+
+        ArrayList<String> tArrTag = new ArrayList();
+        Element e = null;
+        Node n = null;
+
+        Document xmldoc = new DocumentImpl();
+        Element root = xmldoc.createElement(pNameSpace);
+
+        String tConfigKey = "";
+
+        for (int i = 0; i < tHashMap.size(); i++) {
+
+            // READ_ONLY keys get an empty key, so no access attribute is written for them.
+            if (SystemConfig.getSingleton().getAccessParameter(tArrayList.get(i)) == ConfigAccess.READ_ONLY) {
+                tConfigKey = "";
+            } else if (SystemConfig.getSingleton().getAccessParameter(tArrayList.get(i)) == ConfigAccess.WRITE_FILE) {
+                tConfigKey = ConfigAccess.WRITE_FILE.toString();
+            } else if (SystemConfig.getSingleton().getAccessParameter(tArrayList.get(i)) == ConfigAccess.WRITE_MEMORY) {
+                tConfigKey = ConfigAccess.WRITE_MEMORY.toString();
+            }
+
+            tArrTag = getArrayList(tArrayList.get(i));
+            // The namespace segment is dropped because root already stands for it. The match is
+            // case-sensitive against lowercased segments, so a namespace with capitals stays in
+            // the path.
+            if (tArrTag.contains(pNameSpace)) {
+                tArrTag.remove(pNameSpace);
+            }
+
+            // root is passed twice: once as the current parent and once as the fixed top of the
+            // tree.
+            constructXMLTag(tArrTag, tHashMap.get(tArrayList.get(i)), e, n, xmldoc, root, root, tConfigKey);
+
+        }
+
+        xmldoc.appendChild(root);
+        writeXMLToFile(xmldoc, pNameSpace);
+
+    }
+
+    /**
+     * Builds one key's path below eRoot. tArrTag is consumed in place, so after a nested call
+     * returns the list is shorter and the trailing step sees only what is left; an empty list ends
+     * the recursion.
+     */
+    private void constructXMLTag(ArrayList<String> tArrTag, Object tStrValue, Element eChild, Node n,
+             Document xmldoc, Element eRoot, Element mainRoot, String tConfigKey) {
+        Element newRoot;
+        Element newChild;
+
+        SystemLog.getSingleton().log(this, LogType.TRACE, "tags0: " + tArrTag + ":" + tStrValue);
+        if (tArrTag.size() >= 1) {
+            SystemLog.getSingleton().log(this, LogType.TRACE, "tags: " + tArrTag + ":" + tStrValue);
+
+            eChild = xmldoc.createElementNS(null, tArrTag.get(0));
+
+            if (tArrTag.size() == 1) {
+                // At the last segment only String and ArrayList values produce output; other types
+                // add nothing.
+                if (tStrValue instanceof String) {
+
+                    if (!tConfigKey.equals("")) {
+                        eChild.setAttribute("access", tConfigKey);
+                    }
+                    n = xmldoc.createTextNode(String.valueOf(tStrValue));
+                    eChild.appendChild(n);
+                    eRoot.appendChild(eChild);
+
+                } else if (tStrValue instanceof ArrayList) {
+
+                    // A list value becomes repeated sibling elements with the same name, e.g.
+                    // powercategory with 450, 900, 1300 and 2200 gives four powercategory
+                    // elements.
+                    String tValueList = "";
+                    Element e2 = null;
+
+                    for (int i = 0; i < ((ArrayList) tStrValue).size(); i++) {
+
+                        tValueList = String.valueOf(((ArrayList) tStrValue).get(i));
+
+                        n = xmldoc.createTextNode(tValueList);
+                        e2 = xmldoc.createElementNS(null, tArrTag.get(0));
+
+                        if (!tConfigKey.equals("")) {
+                            e2.setAttribute("access", tConfigKey);
+                        }
+
+                        e2.appendChild(n);
+                        eRoot.appendChild(e2);
+                    }
+
+                }
+
+            } else {
+                // Reuses an existing element of the same name, so keys sharing a prefix, like
+                // database/key and database/type, end up under one database element.
+                newRoot = isContain(eRoot, eChild);
+                if (newRoot != null) {
+                    tArrTag.remove(0);
+                    newChild = xmldoc.createElementNS(null, tArrTag.get(0));
+                    constructXMLTag(tArrTag, tStrValue, newChild, n, xmldoc, newRoot, mainRoot, tConfigKey);
+                } else {
+
+                    eRoot.appendChild(eChild);
+
+                }
+
+            }
+            if (!tArrTag.isEmpty()) {
+                tArrTag.remove(0);
+            }
+            Element e2 = eChild;
+            constructXMLTag(tArrTag, tStrValue, e2, n, xmldoc, eChild, mainRoot, tConfigKey);
+
+        }
+    }
+
+    /**
+     * Returns the last direct child whose name matches, or null when none does.
+     */
+    private Element isContain(Element mainRoot, Element eChild) {
+        Element tReturn = null;
+
+        if (mainRoot.hasChildNodes()) {
+            NodeList tList = mainRoot.getChildNodes();
+
+            for (int j = 0; j < tList.getLength(); j++) {
+                if (eChild.getNodeName().equals(tList.item(j).getNodeName())) {
+                    tReturn = (Element) tList.item(j);
+                }
+            }
+
+        }
+        return tReturn;
+    }
+
+    private void writeXMLToFile(Document xmldoc, String pNameSpace) {
+
+        // Relative path, resolved against the process working directory.
+        String tFilePathName = "conf/" + pNameSpace + ".xml";
+
+        File tFile = new File(tFilePathName);
+
+
+        try {
+            FileOutputStream fos = null;
+            fos = new FileOutputStream(tFilePathName);
+
+            // Serialize DOM
+            OutputFormat of = new OutputFormat("XML", "ISO-8859-1", true);
+            of.setIndent(1);
+            of.setIndenting(true);
+            XMLSerializer serializer = new XMLSerializer(fos, of);
+            // As a DOM Serializer
+            serializer.asDOMSerializer();
+            serializer.serialize(xmldoc.getDocumentElement());
+            fos.close();
+
+        } catch (IOException ex) {
+            tFile.renameTo(new File(tFilePathName));
+            SystemLog.getSingleton().log(this, LogType.ERROR, "Cannot write file config " + pNameSpace +
+                     ", rewrite backup file");
+        }
+
+    }
+
+    /**
+     * @param pArgs the command line arguments
+     */
+    public static void main(String[] pArgs) {
+
+       HashMap tHashMap = new HashMap();
+        tHashMap.put("switcher-nada-config/database/key", "mysqlswitcher");
+        tHashMap.put("switcher-nada-config/a/b/c/d/e", "12345");
+        tHashMap.put("switcher-nada-config/database/type", "mysql");
+        ArrayList tArrList = new ArrayList();
+        tArrList.add("450");
+        tArrList.add("900");
+        tArrList.add("1300");
+        tArrList.add("2200");
+        tHashMap.put("switcher-nada-config/powerup/powercategory", tArrList);
+
+    }
+}
