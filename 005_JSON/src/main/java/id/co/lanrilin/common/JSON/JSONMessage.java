@@ -1,8 +1,8 @@
 package id.co.lanrilin.common.JSON;
 
-import com.json.JSONArray;
-import com.json.JSONException;
-import com.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import id.co.lanrilin.common.JSON.JsonEnumBaseClass.DataField;
 import id.co.lanrilin.common.JSON.JsonEnumBaseClass.DataFieldParsingRule;

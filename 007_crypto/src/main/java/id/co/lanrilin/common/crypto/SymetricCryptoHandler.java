@@ -1,6 +1,7 @@
 package id.co.lanrilin.common.crypto;
 
 import id.co.lanrilin.common.crypto.metaholder.CommonCryptoMetaHolder;
+import id.co.lanrilin.common.etc.Base64;
 
 import java.nio.charset.Charset;
 import java.security.InvalidAlgorithmParameterException;

@@ -11,7 +11,13 @@ import id.co.lanrilin.common.log.SystemLog;
  * getParsedDataType only finds rules declared here.
  */
 public enum AdditionalDataParsingRule {
-  ;
+  SW_VSI_POSTPAID_INQUIRY_REQUEST(
+      MessageLocale.SW_VSI_POSTPAID,
+      MessageType.INQUIRY_REQUEST,
+      new AdditionalFieldEntry[] {
+        new AdditionalFieldEntry(AdditionalField.SWITCHER_ID, 7),
+        new AdditionalFieldEntry(AdditionalField.SUBSCRIBER_ID, 12)
+      });
 
   public static final String cRevisionNumber = "$Revision: 7859 $";
 
