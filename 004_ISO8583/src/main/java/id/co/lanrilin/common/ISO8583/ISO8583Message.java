@@ -960,10 +960,10 @@ public class ISO8583Message implements TransactionMessage
 				// text is "" when no field above 128 is set.
 				if ( i != 65 && i > 1 && i <= 128 )
 				{
-					// Column 1 holds the field's format. "n" marks a numeric field padded on the
-					// left with '0' when fixed; other fixed formats are padded on the right with
+					// Column 2 holds the field's type. "n" marks a numeric field padded on the
+					// left with '0' when fixed; other fixed types are padded on the right with
 					// spaces.
-					String type = ISODataElements.ISODataElement[bit][i][1];
+					String type = ISODataElements.ISODataElement[bit][i][2];
 					char padChar = ' ';
 					boolean leftPadding = false;
 					if ( type.equalsIgnoreCase( "n" ) )

@@ -45,10 +45,7 @@ public enum MessageType {
     ADVICE_REQUEST                              ("0220", "1220", "2220"),
     ADVICE_RESPONSE                             ("0230", "1230", "2230"),
     ADVICE_REPEAT_REQUEST                       ("0221", "1221", "2221"),
-    /**
-     * Its 1987 and 1993 codes equal ADVICE_RESPONSE's, so only "2231" parses to this constant.
-     */
-    ADVICE_REPEAT_RESPONSE                      ("0230", "1230", "2231"),
+    ADVICE_REPEAT_RESPONSE                      ("0231", "1231", "2231"),
 
     // MESSAGE CODE 06x0
     // Administrative Message
