@@ -10,8 +10,8 @@ import id.co.lanrilin.common.log.SystemLog;
 import id.co.lanrilin.common.settings.SystemConfig;
 import id.co.lanrilin.systemcore.isocore.ISOPlugin;
 import id.co.lanrilin.systemcore.isocore.PluginHandler;
-import id.co.lanrilin.systemcore.isocore.SystemException;
-import id.co.lanrilin.systemcore.jasoncore.JSONMessage;
+import id.co.lanrilin.common.exception.SystemException;
+import id.co.lanrilin.common.JSON.JSONMessage;
 
 import java.net.InetSocketAddress;
 import java.text.ParseException;

@@ -9,7 +9,7 @@ import id.co.lanrilin.common.database.DBResultSetData;
 import id.co.lanrilin.common.log.LogType;
 import id.co.lanrilin.common.log.SystemLog;
 import id.co.lanrilin.common.settings.SystemConfig;
-import id.co.lanrilin.systemcore.isocore.SystemException;
+import id.co.lanrilin.common.exception.SystemException;
 import id.co.lanrilin.systemcore.jasoncore.JSONPlugin;
 import id.co.lanrilin.systemcore.jasoncore.JSONPluginHandler;
 

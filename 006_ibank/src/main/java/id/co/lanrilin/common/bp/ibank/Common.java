@@ -9,7 +9,7 @@ import id.co.lanrilin.common.database.DBResultSetData;
 import id.co.lanrilin.common.date.SystemDate;
 import id.co.lanrilin.common.log.LogType;
 import id.co.lanrilin.common.log.SystemLog;
-import id.co.lanrilin.systemcore.isocore.SystemException;
+import id.co.lanrilin.common.exception.SystemException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -84,11 +84,11 @@ public class Common {
     }
 
     public static void logStreamGateway0(JSONObject pMessage, DB pDB, String pTableName, String pAccNumber) {
-        String tRespCode = pMessage.getString(BJBIsoHandler.cRCKey);
-        String tStan = pMessage.getString("ST");
+        String tRespCode = pMessage.optString(BJBIsoHandler.cRCKey, null);
+        String tStan = pMessage.optString("ST", null);
         HashMap<String, String> tQueryFieldValueHashPair = new HashMap<String, String>();
         tQueryFieldValueHashPair.put("EBM_LT_ID", "SYS_GUID()");
-        tQueryFieldValueHashPair.put("EBM_LT_CMD", (pMessage.getString(BJBIsoHandler.cMTIKey) != null) ? "'" + pDB.validateQuery(pMessage.getString(BJBIsoHandler.cMTIKey)) + "'" : "NULL");
+        tQueryFieldValueHashPair.put("EBM_LT_CMD", (pMessage.optString(BJBIsoHandler.cMTIKey, null) != null) ? "'" + pDB.validateQuery(pMessage.getString(BJBIsoHandler.cMTIKey)) + "'" : "NULL");
         tQueryFieldValueHashPair.put("EBM_LT_STAN", (tStan != null) ? ("'" + pDB.validateQuery(tStan) + "'") : "NULL");
         tQueryFieldValueHashPair.put("EBM_LT_ACCOUNT", (pAccNumber != null) ? "'" + pDB.validateQuery(pAccNumber.trim()) + "'" : "NULL");
         tQueryFieldValueHashPair.put("EBM_LT_LOGGED", "'" + SystemDate.getCurrentDateForSQL() + "'");

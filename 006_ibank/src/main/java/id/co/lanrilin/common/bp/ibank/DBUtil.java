@@ -5,7 +5,7 @@ import id.co.lanrilin.common.database.DB;
 import id.co.lanrilin.common.database.DBConnectionPools;
 import id.co.lanrilin.common.database.DBFieldEntry;
 import id.co.lanrilin.common.settings.SystemConfig;
-import id.co.lanrilin.systemcore.isocore.SystemException;
+import id.co.lanrilin.common.exception.SystemException;
 
 import java.math.BigInteger;
 import java.sql.ResultSet;

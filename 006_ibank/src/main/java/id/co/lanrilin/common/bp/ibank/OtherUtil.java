@@ -3,7 +3,7 @@ package id.co.lanrilin.common.bp.ibank;
 import id.co.lanrilin.common.constants.ResponseCode;
 import id.co.lanrilin.common.crypto.SymetricCryptoHandler;
 import id.co.lanrilin.common.settings.SystemConfig;
-import id.co.lanrilin.systemcore.isocore.SystemException;
+import id.co.lanrilin.common.exception.SystemException;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

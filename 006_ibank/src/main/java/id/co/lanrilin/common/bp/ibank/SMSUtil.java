@@ -2,7 +2,7 @@ package id.co.lanrilin.common.bp.ibank;
 
 import id.co.lanrilin.common.constants.ResponseCode;
 import id.co.lanrilin.common.settings.SystemConfig;
-import id.co.lanrilin.systemcore.isocore.SystemException;
+import id.co.lanrilin.common.exception.SystemException;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
