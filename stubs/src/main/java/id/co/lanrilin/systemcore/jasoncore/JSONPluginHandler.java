@@ -7,11 +7,9 @@ package id.co.lanrilin.systemcore.jasoncore;
  */
 public class JSONPluginHandler {
 
-    protected JSONPlugin mParentPlugin;
     private String mRequestingAddress;
 
     public JSONPluginHandler(JSONPlugin pParentPlugin) {
-        mParentPlugin = pParentPlugin;
     }
 
     /**
