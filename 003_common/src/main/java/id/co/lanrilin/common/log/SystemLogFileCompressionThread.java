@@ -77,7 +77,7 @@ public class SystemLogFileCompressionThread extends Thread {
             String tPatternZipFileName = tModuleName + "_" + tFileName;
             tZipFileName = SystemConfig.getNameSpace(
                     "logging-config").getStringParameter(
-                    "backup-log-foldername")
+                    "backup-log-foldername", "backup-logs")
                     + File.separator
                     + tPatternZipFileName
                     + "_"
@@ -89,7 +89,7 @@ public class SystemLogFileCompressionThread extends Thread {
             //nama folder.
             File tFolder = new File(SystemConfig.getNameSpace(
                     "logging-config").getStringParameter(
-                    "backup-log-foldername"));
+                    "backup-log-foldername", "backup-logs"));
             // listFiles returns null when the backup folder is missing or unreadable. The sort
             // then throws, and the outer catch logs a warning without compressing.
             File[] tIsiFolder = tFolder.listFiles(new FilenameFilter() {
