@@ -33,7 +33,7 @@ public class SystemLogCase {
     }
 
     /** @return logs/<name of the jar SystemLog comes from>. */
-    static File libraryLogFolder() {
+    public static File libraryLogFolder() {
         String tJar = new File(SystemLog.class.getProtectionDomain().getCodeSource().getLocation().getPath()).getName();
         return new File("logs", tJar.substring(0, tJar.length() - 4).toLowerCase());
     }
