@@ -37,7 +37,7 @@ public class SystemConfigCase {
     public void writesFollowAccessAndOnlyWriteFileIsSaved() {
         mApp.setParameter("fixed", "2");
         mApp.setParameter("memory", "2");
-        mApp.setParameter("saved", "2");
+        mApp.setParameter("saved", 2);
         mApp.setParameter("added", "2");
         assertEquals("1", mApp.getStringParameter("fixed"));
         assertEquals("2", mApp.getStringParameter("memory"));

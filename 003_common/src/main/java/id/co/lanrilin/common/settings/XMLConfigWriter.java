@@ -107,9 +107,8 @@ public class XMLConfigWriter {
             eChild = xmldoc.createElementNS(null, tArrTag.get(0));
 
             if (tArrTag.size() == 1) {
-                // At the last segment only String and ArrayList values produce output; other types
-                // add nothing.
-                if (tStrValue instanceof String) {
+                // At the last segment a list gives repeated elements, any other value its text.
+                if (!(tStrValue instanceof ArrayList)) {
 
                     if (!tConfigKey.equals("")) {
                         eChild.setAttribute("access", tConfigKey);
