@@ -51,6 +51,7 @@ public class ConnectionOrientedSocketListenerHandler extends SocketListenerHandl
 		super(pSocketPort);
 		mSocketCommunicationProtocol = CommunicationProtocolManager.getInstance().getCommunicationProtocol(pSocketHandlerTypeString);
 		mSocketIncMsgType = pSocketIncMsgType;
+		start();
 	}
 
 	/**

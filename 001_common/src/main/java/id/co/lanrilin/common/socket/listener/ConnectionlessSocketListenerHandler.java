@@ -22,6 +22,7 @@ public class ConnectionlessSocketListenerHandler extends SocketListenerHandler
 		super(pSocketPort);
 		mSocketIncMsgType = pSocketIncMsgType;
 		mCryptoHandler = pCryptoHandler;
+		start();
 	}
 
 	@Override

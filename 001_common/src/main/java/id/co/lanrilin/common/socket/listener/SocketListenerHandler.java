@@ -69,7 +69,6 @@ public abstract class SocketListenerHandler extends Thread
 	public SocketListenerHandler(int pSocketPort)
 	{
 		mSocketPort = pSocketPort;
-		start();
 	}
 	
 	/**
