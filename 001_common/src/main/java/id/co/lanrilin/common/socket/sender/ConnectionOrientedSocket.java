@@ -122,13 +122,12 @@ public class ConnectionOrientedSocket extends Thread
 						tCommunicationProtocol, mOutgoingStreamQueue, mIncomingStreamQueue);
 				ConnectionOrientedOutgoingSenderHandler tOutgoingStreamHandler = new ConnectionOrientedOutgoingSenderHandler(this,
 						tCommunicationProtocol, mOutgoingStreamQueue, mIncomingStreamQueue);
+				// Set even when the connect attempt failed, and before the handlers start, so that
+				// the new reader, failing on the unconnected socket, calls notifyFailedConnection
+				// after it and triggers the next attempt.
+				mIsSocketConnected = true;
 				tIncomingStreamHandler.start();
 				tOutgoingStreamHandler.start();
-
-				// Set even when the connect attempt failed. The new reader then fails on the
-				// unconnected socket and calls notifyFailedConnection, which triggers the next
-				// attempt.
-				mIsSocketConnected = true;
 			}
 
 			// don't run too fast
