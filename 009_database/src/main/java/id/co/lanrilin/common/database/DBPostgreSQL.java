@@ -142,7 +142,7 @@ public class DBPostgreSQL extends DB {
 
 	@Override
 	public char getDelimiterChar() {
-		return '\\';
+		return '\'';
 	}
 
 	@Override

@@ -1,10 +1,10 @@
 package id.co.lanrilin.common.database.util;
 
-import com.json.JSONArray;
-import com.json.JSONException;
-import com.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-import id.co.lanrilin.systemcore.jasoncore.JSONMessage;
+import id.co.lanrilin.common.JSON.JSONMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;

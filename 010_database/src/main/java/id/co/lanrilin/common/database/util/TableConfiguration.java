@@ -1,8 +1,8 @@
 package id.co.lanrilin.common.database.util;
 
-import com.json.JSONArray;
-import com.json.JSONException;
-import com.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import id.co.lanrilin.common.database.pool.ConnectionPoolManager;
 import id.co.lanrilin.common.log.LogType;
