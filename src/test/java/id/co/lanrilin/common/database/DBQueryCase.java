@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import id.co.lanrilin.common.etc.Base64;
 import id.co.lanrilin.common.settings.SystemConfig;
 
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.CallableStatement;
 import java.util.HashMap;
 
@@ -161,16 +163,20 @@ public class DBQueryCase {
             tValues.put("name", tDB.wrapStringInDelimiter("queued"));
             tDB.insertToTableAsynchronously(tValues, "t3_async");
             tDB.insertToTableAsynchronously(new HashMap<>(tValues), "t3_not_allowed");
+            // a file this monitor locked before and left (as when it was read before being written)
+            Files.writeString(Path.of(tDB.getQueryQueueFolderPath(), "000000", "20260101000000000_0000000001.query_12342147483647.0.locked"),
+                "t3_async\nid=" + Base64.encodeBytes("31".getBytes(), 8) + "\n");
         }
         for (String tKey : cKeys) {
             DB tDB = DBConnectionPools.getInstance().getDB(tKey);
             File tUnprocessed = new File(tDB.getQueryQueueFolderPath(), "unprocessed");
             long tEnd = System.currentTimeMillis() + 30000;
-            while ((tDB.executeDBResultSetQuery("SELECT name FROM T3_ASYNC WHERE id = 30").getRowCount() == 0
+            while ((tDB.executeDBResultSetQuery("SELECT id FROM T3_ASYNC").getRowCount() < 2
                     || tUnprocessed.list() == null || tUnprocessed.list().length == 0) && System.currentTimeMillis() < tEnd) {
                 Thread.sleep(200);
             }
             assertEquals("queued", row(tDB, "T3_ASYNC", 30).getString("name"));
+            row(tDB, "T3_ASYNC", 31);
             File[] tFiles = tUnprocessed.listFiles();
             assertEquals(tKey, 1, tFiles.length);
             assertTrue(Files.readString(tFiles[0].toPath()).startsWith("t3_not_allowed"));

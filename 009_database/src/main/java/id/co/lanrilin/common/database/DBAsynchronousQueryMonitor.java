@@ -175,10 +175,10 @@ public class DBAsynchronousQueryMonitor extends Thread
 							if(tFileListArray[i].getAbsolutePath().contains("locked"))
 							{
 								// Strip all lock suffixes back to the queued name before locking
-								// again. For example, "a.query_-122147483647.0.locked" becomes
-								// "a.query", because the cut ends one character before the first
-								// '-' and so drops the '_'.
-								String tOriFileName = tFileListArray[i].getAbsolutePath().substring(0, tFileListArray[i].getAbsolutePath().indexOf("-") - 1);
+								// again. For example, "a.query_-122147483647.0.locked" and
+								// "a.query_122147483647.0.locked" become "a.query": the cut ends
+								// at the ".query" of the file name.
+								String tOriFileName = tFileListArray[i].getAbsolutePath().substring(0, tFileListArray[i].getAbsolutePath().lastIndexOf(".query_") + 6);
 								File tOriFile = new File(tOriFileName);
 								tFileListArray[i].renameTo(tOriFile);								
 							}
