@@ -18,8 +18,6 @@ import javax.sql.PooledConnection;
  */
 public class ConnectionPoolManager {
 
-    public static final String cRevisionNumber = "$Revision: 10017 $";
-
     private final ConnectionPoolDataSource mDataSource;
     private final int mTimeout;
     private final Semaphore mFreeConnections;
