@@ -1,5 +1,6 @@
 package id.co.lanrilin.common.etc;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +50,7 @@ public class VersionChecker {
 	 */
 	private static List<ClassVersion> getJarClassVersions(Class pClass) {
 		List<ClassVersion> tClassVersionList = new ArrayList<ClassVersion>();
-		try (JarFile tJarFile = new JarFile(new java.io.File(pClass.getProtectionDomain().getCodeSource().getLocation().toURI()))) {
+		try (JarFile tJarFile = new JarFile(new File(pClass.getProtectionDomain().getCodeSource().getLocation().toURI()))) {
 			Enumeration<JarEntry> tEntries = tJarFile.entries();
 			while (tEntries.hasMoreElements()) {
 				String tEntryName = tEntries.nextElement().getName();

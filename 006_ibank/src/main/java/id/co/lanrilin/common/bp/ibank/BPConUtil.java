@@ -13,14 +13,13 @@ import org.json.JSONObject;
 
 /**
  * Sends a message to the gateway configured in a namespace (keys {@link #cGatewayAddressKey},
- * {@link #cGatewayPortKey} and {@link #cTimeOutKey}) and returns its parsed reply, over the same
+ * {@link #cGatewayPortKey} and {@link BJBJsonHandler#cTimeOutKey}) and returns its parsed reply, over the same
  * 0xFF-terminated exchange as {@link BJBIsoHandler#sendMessage(ISO8583Message, InetSocketAddress, String)}.
  */
 public class BPConUtil {
 
     public static final String cGatewayAddressKey = "gateway-address";
     public static final String cGatewayPortKey = "gateway-port";
-    public static final String cTimeOutKey = "timeout";
 
     private static final int cTimeOutDV = 20000;
 
@@ -47,6 +46,6 @@ public class BPConUtil {
                 pConfigHelper.getStringParameter(cGatewayAddressKey),
                 pConfigHelper.getIntParameter(cGatewayPortKey));
         return Common.sendMessageStream(pRequestStream, tGatewaySocketAddress,
-                pConfigHelper.getIntParameter(cTimeOutKey, cTimeOutDV), this);
+                pConfigHelper.getIntParameter(BJBJsonHandler.cTimeOutKey, cTimeOutDV), this);
     }
 }

@@ -26,7 +26,7 @@ public class ConnectionPoolManager {
     public ConnectionPoolManager(ConnectionPoolDataSource pDataSource, int pMaxConnection, int pTimeout) {
         mDataSource = pDataSource;
         mTimeout = pTimeout;
-        mFreeConnections = new Semaphore(pMaxConnection < 1 ? 1 : pMaxConnection);
+        mFreeConnections = new Semaphore(pMaxConnection);
     }
 
     /**
