@@ -7,6 +7,7 @@ import id.co.lanrilin.common.ISO8583.MessageType;
 import id.co.lanrilin.common.ISO8583.additional.AdditionalDataParser;
 import id.co.lanrilin.common.ISO8583.additional.AdditionalField;
 import id.co.lanrilin.common.crypto.metaholder.CommonCryptoMetaHolder;
+import id.co.lanrilin.common.database.DBAsynchronousQueryMonitor;
 import id.co.lanrilin.common.etc.CRC64;
 import id.co.lanrilin.common.etc.MinorUnitParser;
 import id.co.lanrilin.common.settings.SystemConfig;
@@ -30,6 +31,7 @@ public class DiagnosticMainsTest {
         String[] tHashes = run(AdditionalField.class).trim().split("\n");
         int tHash = Integer.parseInt(tHashes[tHashes.length - 1]);
         assertEquals(tHash + 10, Integer.parseInt(tHashes[tHashes.length - 2]));
+        assertTrue(run(DBAsynchronousQueryMonitor.class).endsWith("\nRename: 20091117202128241_0498889472.query\n"));
         assertTrue(run(CommonCryptoMetaHolder.class).contains("Usage = Internet Banking"));
         // conf/test.xml lets timeout and run-time be written in memory, not the other keys.
         assertTrue(run(SystemConfig.class).endsWith("check-access-time: false\ntimeout: 1000\nip: 127.0.0.1\n"

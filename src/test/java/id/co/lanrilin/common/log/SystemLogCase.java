@@ -42,6 +42,9 @@ public class SystemLogCase {
     public void levelsGoToTheirFilesAndRotatedFilesAreArchived() throws Exception {
         File tFolder = libraryLogFolder();
         String tLong = " " + "x".repeat(300);
+        File tOtherLevel = new File("backup-logs", tFolder.getName() + "_trace-other_20000101_000000.log.gz");
+        tOtherLevel.getParentFile().mkdirs();
+        tOtherLevel.createNewFile();
         SystemLog.getSingleton().log(cHook, LogType.ERROR, "error one");
         SystemLog.getSingleton().log(cHook, LogType.WARNING, "warning one");
         SystemLog.getSingleton().log(cHook, LogType.TRACE, "trace one" + tLong);
@@ -53,6 +56,7 @@ public class SystemLogCase {
         assertTrue(Files.readString(new File(tFolder, "error.log.0").toPath()).endsWith("] error one\n"));
         assertFalse(new File(tFolder, "warning.log.0").exists());
         assertEquals(0, new File(tFolder, "trace.log.0").length());
+        assertTrue(tOtherLevel.delete());
         File[] tArchives = new File("backup-logs").listFiles();
         assertEquals(1, tArchives.length);
         assertTrue(tArchives[0].getName(), tArchives[0].getName().matches(tFolder.getName() + "_trace_\\d{8}_\\d{6}\\.log\\.gz"));

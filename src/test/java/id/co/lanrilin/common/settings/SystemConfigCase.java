@@ -8,7 +8,7 @@ import id.co.lanrilin.common.settings.SystemConfig.ConfigHelper;
 import java.util.Arrays;
 import org.junit.Test;
 
-/** Run by SystemConfigTest in a JVM whose conf/app.xml it wrote. */
+/** Run by SystemConfigTest in a JVM whose conf/App.xml it wrote. */
 public class SystemConfigCase {
 
     private final ConfigHelper mApp = SystemConfig.getNameSpace("app");
@@ -43,10 +43,10 @@ public class SystemConfigCase {
         assertEquals("2", mApp.getStringParameter("memory"));
         assertEquals("2", mApp.getStringParameter("saved"));
         assertEquals(ConfigAccess.WRITE_MEMORY, mApp.getAccessParameter("added"));
-        SystemConfig.getSingleton().saveConfigToFile("app");
+        SystemConfig.getSingleton().saveConfigToFile("App");
     }
 
-    /** Run in a new JVM after saveConfigToFile("app"). */
+    /** Run in a new JVM after saveConfigToFile("App"). */
     public static class Saved {
 
         @Test
@@ -61,6 +61,7 @@ public class SystemConfigCase {
             assertEquals(30, tApp.getIntParameter("timeout"));
             assertEquals("s3cret", tApp.getStringParameter("password"));
             assertEquals(Arrays.asList("alpha", "beta"), tApp.getArrayParameter("peers/peer"));
+            assertEquals("none", tApp.getStringParameter("sms-app/url", "none"));
         }
     }
 }

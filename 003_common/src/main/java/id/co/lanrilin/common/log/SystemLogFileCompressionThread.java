@@ -96,7 +96,7 @@ public class SystemLogFileCompressionThread extends Thread {
 
                 @Override
                 public boolean accept(File dir, String name) {
-                    if (name.startsWith(tPatternZipFileName)) {
+                    if (name.startsWith(tPatternZipFileName + "_")) {
                         return true;
                     }
                     return false;

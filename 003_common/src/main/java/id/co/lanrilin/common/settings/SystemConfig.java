@@ -988,9 +988,8 @@ public class SystemConfig
 
 		for (int i = 0; i < tArr.size(); i++)
 		{
-			// This selects every key that contains the namespace followed by the separator
-			// anywhere, not only at the start.
-			if(tArr.get(i).contains(pNameSpace + getSeparatorString()))
+			// Keys are stored lower case and start with their namespace.
+			if(tArr.get(i).startsWith(pNameSpace.toLowerCase() + getSeparatorString()))
 			{
 				ConfigEntry tC = (ConfigEntry)mConfigHashMap.get(tArr.get(i));
 				// Only WRITE_FILE entries write their current value. All others write the value

@@ -72,11 +72,10 @@ public class XMLConfigWriter {
             }
 
             tArrTag = getArrayList(tArrayList.get(i));
-            // The namespace segment is dropped because root already stands for it. The match is
-            // case-sensitive against lowercased segments, so a namespace with capitals stays in
-            // the path.
-            if (tArrTag.contains(pNameSpace)) {
-                tArrTag.remove(pNameSpace);
+            // The namespace segment is dropped because root already stands for it. The segments
+            // are lowercased, so the namespace is too.
+            if (tArrTag.contains(pNameSpace.toLowerCase())) {
+                tArrTag.remove(pNameSpace.toLowerCase());
             }
 
             // root is passed twice: once as the current parent and once as the fixed top of the

@@ -512,7 +512,7 @@ public class DBAsynchronousQueryMonitor extends Thread
 		System.out.println("Name: " + tFileName);
 		if(tFileName.contains("locked"))
 		{
-			String tOriFileName = tFileName.substring(0, tFileName.indexOf("-") - 1);
+			String tOriFileName = tFileName.substring(0, tFileName.lastIndexOf(".query_") + 6);
 			System.out.println("Rename: " + tOriFileName);
 		}
 	}		

@@ -35,7 +35,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -107,7 +109,8 @@ public class IbankCase {
                 + "INSERT INTO EBANKMOD_RESPONSE_CODE VALUES ('0096', 'Gangguan database');"
                 + "INSERT INTO SIM_SALDO VALUES ('1001', 5000);"
                 + "INSERT INTO EBANKMOD_INT VALUES ('1', '1'); INSERT INTO EBANKMOD_MC VALUES ('1', '0101', '1');"
-                + "INSERT INTO EBANKMOD_IP VALUES ('127.0.0.1', '1', '1', '1');"
+                + "INSERT INTO EBANKMOD_IP VALUES ('127.0.0.1', '1', '1', '1'), ('127.0.0.3', '1', '1', '1');"
+                + "INSERT INTO EBANKMOD_MODULE_CONFIG VALUES ('fee', '2500'), ('limit', '9000');"
                 + "INSERT INTO CENTRAL_USER_SESSION VALUES ('budi', 'ss-1', '" + tNow + "'), ('budi', 'ss-2', '" + tOld + "')");
         mPort = SystemConfig.getNameSpace(cNameSpace).getIntParameter(BPConUtil.cGatewayPortKey);
         ServerSocket tGateway = new ServerSocket(mPort, 50, java.net.InetAddress.getLoopbackAddress());
@@ -208,6 +211,7 @@ public class IbankCase {
         tJson.validIPandMC(tValid, "0101");
         assertRefused("0058", () -> tJson.validIPandMC(tValid, "0202"));
         assertRefused("0058", () -> new JsonHandler("127.0.0.2").validIP(tValid));
+        assertEquals(Set.of("127.0.0.1", "127.0.0.3"), new HashSet<>(DBUtil.isValidIP(cNameSpace)));
 
         tJson.isValidSession(request("0002", "budi"), cNameSpace);
         assertRefused("0063", () -> tJson.isValidSession(request("0002", "budi").put("SS", "ss-2"), cNameSpace));
@@ -254,6 +258,7 @@ public class IbankCase {
         tConfig.put("LoadKey", "loadedkey");
         tConfig.put("QueryTimeOutKey", "query-timeout");
         assertEquals("budi", DBUtil.getUserId("1001", tConfig));
+        assertEquals(Map.of("fee", "2500", "limit", "9000"), DBUtil.getModuleConfig(tConfig));
         DBUtil.setNewSaldo("4500", "1001", cNameSpace);
         assertEquals(4500, DBUtil.getAccountSaldo("1001", cNameSpace).intValue());
         assertTrue(DBUtil.isValidMobilePIN("pin-hash", "app-1", cNameSpace));

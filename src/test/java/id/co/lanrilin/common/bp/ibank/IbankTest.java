@@ -31,7 +31,7 @@ public class IbankTest {
         ForkedJvm.write(tDir, "conf/mail-config.xml", "<mail-config>\n<email-host>127.0.0.1</email-host>\n"
                 + "<email-from>noreply@bank.test</email-from>\n<email-signature>BJB</email-signature>\n</mail-config>\n");
         ForkedJvm.write(tDir, "conf/cutoff.xml",
-                "<cutoff>\n<sms-user access=\"WRITE_FILE\">old-user</sms-user>\n</cutoff>\n");
+                "<cutoff>\n<!-- sms account -->\n<sms-user access=\"WRITE_FILE\">old-user</sms-user>\n</cutoff>\n");
         Files.copy(Paths.get("006_ibank/ibank-postgresql.sql"), tDir.toPath().resolve("ibank-postgresql.sql"));
         ForkedJvm.runTests(tDir, IbankCase.class);
     }

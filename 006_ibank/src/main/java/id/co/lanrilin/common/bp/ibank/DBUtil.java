@@ -98,8 +98,8 @@ public class DBUtil {
             if (tStatement != null) {
                 ResultSet tResultSet = tStatement.getResultSet();
                 if (tResultSet != null) {
-                    if (tResultSet.next()) {
-                        tResult.put("EBM_MC_NAME", tResultSet.getString("EBM_MC_VALUE"));
+                    while (tResultSet.next()) {
+                        tResult.put(tResultSet.getString("EBM_MC_NAME"), tResultSet.getString("EBM_MC_VALUE"));
                     }
                     tResultSet.close();
                 }
@@ -204,7 +204,7 @@ public class DBUtil {
             if (tStatement != null) {
                 ResultSet tResultSet = tStatement.getResultSet();
                 if (tResultSet != null) {
-                    if (tResultSet.next()) {
+                    while (tResultSet.next()) {
                         tResult.add(tResultSet.getString("EBM_IP_IP"));
                     }
                     tResultSet.close();

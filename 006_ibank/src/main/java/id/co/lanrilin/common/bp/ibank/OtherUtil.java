@@ -242,7 +242,7 @@ public class OtherUtil
                         isCommentxml = true;
                     }
 
-                    else if(strLine.contains("-->"))
+                    if(strLine.contains("-->"))
                     {
                         isCommentxml = false;
                     }
