@@ -27,7 +27,9 @@ public class DiagnosticMainsTest {
         assertEquals("11200", run(MinorUnitParser.class).trim());
         String tTypes = run(MessageType.class);
         assertTrue(tTypes, tTypes.contains("PAYMENT_REQUEST\ntrue\n") && tTypes.contains("INQUIRY_REQUEST\nfalse\n"));
-        assertTrue(run(AdditionalDataParser.class).startsWith("{SWITCHER_ID=1234567, SUBSCRIBER_ID=000001??????, \nfalse\ntrue\n"));
+        // SystemConfig builds its crypto handler on the default key, which says so first (no masterkey.data here)
+        String tRule = run(AdditionalDataParser.class);
+        assertTrue(tRule, tRule.contains("default key in use\n{SWITCHER_ID=1234567, SUBSCRIBER_ID=000001??????, \nfalse\ntrue\n"));
         String[] tHashes = run(AdditionalField.class).trim().split("\n");
         int tHash = Integer.parseInt(tHashes[tHashes.length - 1]);
         assertEquals(tHash + 10, Integer.parseInt(tHashes[tHashes.length - 2]));

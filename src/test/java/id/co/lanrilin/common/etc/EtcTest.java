@@ -57,10 +57,14 @@ public class EtcTest {
         assertEquals("000001325", tAmount.getPaddedValueString());
         tAmount.substract(new MinorUnitAdditional("000000025", 2));
         assertEquals(new BigDecimal("13.00"), tAmount.getDecimalValue());
+        assertEquals(new MinorUnitAdditional("000001250", 2), new MinorUnitAdditional(new BigDecimal("12.50"), 9, 2));
 
         MinorUnitValueComposite tParsed = MinorUnitValueComposite.parseCompositeString("3602000000012550", 1, true);
         assertEquals(new BigDecimal("125.5"), tParsed.getBigDecimalValue());
         assertEquals(tParsed, MinorUnitValueComposite.constructCompositeString("12550", 12, "2", true));
+        // equal hash codes: 89 * "2".hashCode() + "41".hashCode() == 89 * "3".hashCode() + "15".hashCode()
+        assertFalse(MinorUnitValueComposite.parseCompositeString("360241", 1, true)
+                .equals(MinorUnitValueComposite.parseCompositeString("360315", 1, true)));
         assertEquals("2000000012550", MinorUnitValueComposite.constructCompositeString("9000000012550", 12, "2", false).getCompositeString());
         try {
             MinorUnitValueComposite.parseCompositeString("36020000000125A0", 1, true);

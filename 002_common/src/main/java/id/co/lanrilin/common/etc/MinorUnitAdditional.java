@@ -148,18 +148,18 @@ public class MinorUnitAdditional {
 	 * checks if the passed object is an instance of this object. If it is
 	 * not, then the two objects can be pronounced as not equal.
 	 * @param pObject The object that is to be checked for equality.
-	 * @return true if the passed object is an instance of this object and
-	 * both hash codes match. False if otherwise.
+	 * @return true if the passed object is an instance of this object with
+	 * the same minor unit, value string length and decimal value. False if otherwise.
 	 */
 	@Override
 	public boolean equals(Object pObject) {
 		if (!(pObject instanceof MinorUnitAdditional)) {
 			return false;
 		}
-		if (this.hashCode() != pObject.hashCode()) {
-			return false;
-		}
-		return true;
+		MinorUnitAdditional tOther = (MinorUnitAdditional) pObject;
+		return mMinorUnitValue == tOther.mMinorUnitValue
+			&& mValueStringLength == tOther.mValueStringLength
+			&& mValue.compareTo(tOther.mValue) == 0;
 	}
 
 	/**
@@ -167,10 +167,8 @@ public class MinorUnitAdditional {
 	 * hash codes from the following variables:
 	 * <ul>
 	 * <li>Minor unit value</li>
-	 * <li>Value of the minor unit additional</li>
+	 * <li>Value of the minor unit additional, without trailing zeros</li>
 	 * <li>Value string length</li>
-	 * <li>Padded value string</li>
-	 * <li>Padded value reconstruction flag</li>
 	 * </ul>
 	 * @return The hash code integer of this object.
 	 */
@@ -178,10 +176,8 @@ public class MinorUnitAdditional {
 	public int hashCode() {
 	  int hash = 7;
 	  hash = 89 * hash +  mMinorUnitValue;
-	  hash = 89 * hash + (this.mValue != null ? this.mValue.hashCode() : 0);
+	  hash = 89 * hash + (this.mValue != null ? this.mValue.stripTrailingZeros().hashCode() : 0);
 	  hash = 89 * hash + this.mValueStringLength;
-	  hash = 89 * hash + (this.mPaddedValueString != null ? this.mPaddedValueString.hashCode() : 0);
-	  hash = 89 * hash + (this.mConstructPaddedValue ? 1 : 0);
 	  return hash;
 	}
 }

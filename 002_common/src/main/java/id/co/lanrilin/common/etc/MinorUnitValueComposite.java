@@ -1,6 +1,7 @@
 package id.co.lanrilin.common.etc;
 
 import java.math.BigDecimal;
+import java.util.Objects;
 
 /**
  * <p>Description : </p>
@@ -230,18 +231,18 @@ public class MinorUnitValueComposite {
 	 * Compares the passed object to this object for the purpose of two MinorUnitValueComposite
 	 * objects.
 	 * @param pObject The object to be compared to this encapsulated object.
-	 * @return true if the hashcodes match, false if otherwise. If the passed
-	 * object is not an instance of this object, then it automatically returns false.
+	 * @return true if the currency, minor unit and value strings match, false if otherwise.
+	 * If the passed object is not an instance of this object, then it automatically returns false.
 	 */
 	@Override
 	public boolean equals(Object pObject) {
 		if (!(pObject instanceof MinorUnitValueComposite)) {
 			return false;
 		}
-		if (this.hashCode() != pObject.hashCode()) {
-			return false;
-		}
-		return true;
+		MinorUnitValueComposite tOther = (MinorUnitValueComposite) pObject;
+		return Objects.equals(mCurrencyCode, tOther.mCurrencyCode)
+			&& Objects.equals(mMinorUnitString, tOther.mMinorUnitString)
+			&& Objects.equals(mValueString, tOther.mValueString);
 	}
 
 	/**

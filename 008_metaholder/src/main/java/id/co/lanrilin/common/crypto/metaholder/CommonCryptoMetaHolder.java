@@ -36,7 +36,8 @@ public class CommonCryptoMetaHolder implements Serializable {
 			ObjectInput tInput = new ObjectInputStream(tBi);
 			this.mEncrytionKey = (String) tInput.readObject();
 		} catch (Exception ex) {
-			// keep the default key when the resource can't be read
+			// keep the default key when the resource can't be read, and say so
+			System.err.println("CommonCryptoMetaHolder: " + tConfigFile + " not read (" + ex + "), default key in use");
 		}
 
 		this.mEncryptionAlgoSpec = new IvParameterSpec(this.mEncrytionKey.getBytes());
