@@ -110,6 +110,7 @@ public class ISO8583MessageTest {
         assertEquals("20260304050607", t03.getValueForDataElement(12));
         assertEquals(tDate, t03.getMessageDateTime());
         assertEquals(ResponseCode.ERROR_OTHER, t03.getMessageResponseCode());
+        assertNull(new ISO8583Message(fields(0, "2800")).getMessageDateTime());
         t03.setValueForDataElement(39, "0000");
         assertNull(t03.getMessageResponseCode());
     }
@@ -138,7 +139,20 @@ public class ISO8583MessageTest {
     }
 
     @Test
-    public void badPrefixOrShortStreamThrowsParseException() {
+    public void thirdBitmapTakesThePlaceOfField65() throws Exception {
+        // field 130 sets bit 65 of the secondary; the third bitmap follows the primary fields
+        ISO8583Message tMessage = new ISO8583Message();
+        tMessage.setMessageTypeString("0200");
+        tMessage.setValueForDataElement(3, "001000");
+        tMessage.setValueForDataElement(70, "301");
+        tMessage.setValueForDataElement(130, "X");
+        String tStream = "0200" + "A000000000000000" + "8400000000000000" + "001000" + "4000000000000000" + "301" + "X";
+        assertEquals(tStream, tMessage.getMessageStream());
+        assertEquals(fields(0, "0200", 1, "A0000000000000008400000000000000", 3, "001000", 70, "301"), parse(tStream));
+    }
+
+    @Test
+    public void badPrefixOrShortStreamThrowsParseException() throws Exception {
         try {
             parse("0200" + "4000000000000000" + "1X4111");
             fail("non-numeric LL prefix");
@@ -151,6 +165,15 @@ public class ISO8583MessageTest {
             fail("field past the end");
         } catch (ParseException ex) {
             assertEquals(tShort.length(), ex.getErrorOffset());
+        }
+        // under 20 characters, on a parser that has read a message before
+        ISO8583Parser tParser = new ISO8583Parser();
+        tParser.parseMessage(cStream87);
+        try {
+            tParser.parseMessage("0200" + "F02000");
+            fail("short stream");
+        } catch (ParseException ex) {
+            assertEquals(-102, ex.getErrorOffset());
         }
     }
 }

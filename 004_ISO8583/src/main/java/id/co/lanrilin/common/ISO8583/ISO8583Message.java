@@ -38,7 +38,7 @@ public class ISO8583Message implements TransactionMessage
 	 * <li>
 	 * </ul>
 	 * <p>
-	 * Key 65 is treated as the position of the third bitmap when constructing the stream.
+	 * When constructing the stream, the third bitmap takes the position of key 65, whose own value is not written.
 	 * 
 	 * @see #setValueForDataElement(int, String) <br>
 	 *      How to set value with a corresponding DataElement key.
@@ -730,6 +730,8 @@ public class ISO8583Message implements TransactionMessage
 		// The date field number and pattern both depend on the version taken from the MTI, so
 		// field 0 must be set before reading or writing the date.
 		String tDateString = getValueForDataElement( getVersion().getDateField() );
+		if ( tDateString == null )
+			return null;
 		try
 		{
 			if ( ! mSimpleDateFormatter.toPattern().equals( getVersion().getDatePattern() ) )
@@ -952,12 +954,19 @@ public class ISO8583Message implements TransactionMessage
 			// The version bit from the MTI selects the ISODataElements rows used for format and
 			// length.
 			int bit = getProperVersionBit();
+			// The third bitmap ("" when no field above 128 is set) is written once, in the place of
+			// field 65: ahead of the first key from 65 on.
+			String tThirdBitMap = bitMap[2].toUpperCase();
 			for ( Object key : keys )
 			{
 				int i = Integer.valueOf( key.toString() );
-				// Only fields 2–128 other than 65 are written from the table. Keys 0, 1, 65 and
-				// those above 128 take the else branch, which appends the third bitmap text; that
-				// text is "" when no field above 128 is set.
+				if ( i >= 65 )
+				{
+					stream.append( tThirdBitMap );
+					tThirdBitMap = "";
+				}
+				// Only fields 2–128 other than 65 are written from the table. Keys 0, 1 and 65
+				// write nothing; fields above 128 have no table row and are written as given.
 				if ( i != 65 && i > 1 && i <= 128 )
 				{
 					// Column 2 holds the field's type. "n" marks a numeric field padded on the
@@ -1020,8 +1029,8 @@ public class ISO8583Message implements TransactionMessage
 						}
 					else
 						stream.append( value );
-				} else
-					stream.append( bitMap[2] );
+				} else if ( i > 128 )
+					stream.append( getValueForDataElement( i ) );
 			}
 			constructedStream = stream.toString();
 			ok = true;

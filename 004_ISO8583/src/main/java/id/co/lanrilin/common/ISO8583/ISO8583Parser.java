@@ -37,7 +37,10 @@ public ISO8583Message parseMessage(String pISOMessageStream) throws ParseExcepti
         return new ISO8583Message();
     }
 	assignVars(pISOMessageStream);
-	parse();
+	// A stream under 20 characters is not parsed; its elements would be the previous message's.
+	if (!parse()) {
+	    throw new ParseException(errMsg, errCode);
+	}
     ISO8583Message tRetMessage = new ISO8583Message(getParsedDataElement());
     return tRetMessage;
 }
@@ -187,7 +190,11 @@ public boolean parse() throws ParseException
 			    }
 			}
 			if (secondaryDELen > 0) {
-			    // Secondary fields start at the offset left by the primary loop.
+			    // Secondary fields start at the offset left by the primary loop. A third bitmap,
+			    // announced by element 65, takes element 65's place there and is skipped.
+			    if (secondaryStart == 1) {
+				DEStartIdx += 16;
+			    }
 			    for (int i = secondaryStart; i < secondaryDELen; i++) {
 				index = Integer.parseInt(sUsedIdx.get(i).toString());
 				fieldType = ISODataElements.ISODataElement[bit][index][1];
