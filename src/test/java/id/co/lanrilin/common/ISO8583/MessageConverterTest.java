@@ -41,5 +41,12 @@ public class MessageConverterTest {
         tDest = MessageConverter.convertUsingCommonRule(tSource, null, tRule);
         assertEquals("001000", tDest.getValueForDataElement(2));
         assertEquals(null, tDest.getValueForDataElement(37));
+
+        // a trim or wrap rule on an absent source element yields null, so its default applies
+        tRule.registerConversionRule("2", "@<5>@|NONE");
+        tRule.registerConversionRule("41", "T{5}X|NONE");
+        tDest = MessageConverter.convertUsingCommonRule(tSource, null, tRule);
+        assertEquals("NONE", tDest.getValueForDataElement(2));
+        assertEquals("NONE", tDest.getValueForDataElement(41));
     }
 }

@@ -43,8 +43,9 @@ public class MessageConverter {
                 }
             }
             // Stripping happens only when the value is longer than the total '@' count; otherwise
-            // the value passes through whole. Example: "@@<4>@" on "12345678" gives "34567".
-            if (tAtCounter<tSourceValueString.length()) {
+            // the value passes through whole, and an absent one stays null. Example: "@@<4>@" on
+            // "12345678" gives "34567".
+            if (tSourceValueString!=null && tAtCounter<tSourceValueString.length()) {
                 String tPrefixEradicatorMarker = pFieldRule.substring(0, tPrefixIdx);
                 for (int i=0; i<tPrefixEradicatorMarker.length(); i++) {
                     if (tPrefixEradicatorMarker.charAt(i)=='@') {
@@ -82,10 +83,14 @@ public class MessageConverter {
                 tEndIdx = pFieldRule.length();
             }
             // After the loop tBeginIdx is one past '}', so this takes the digits between the
-            // braces. "&HHmm&{7}X" returns the current time, then element 7, then "X".
+            // braces. "&HHmm&{7}X" returns the current time, then element 7, then "X"; an absent
+            // element 7 gives null.
             String tSourceIndexString = pFieldRule.substring(tOpenCurlyPos+1, tBeginIdx-1);
             int tSourceIndexInt = Integer.parseInt(tSourceIndexString);
-            tReturnString = tBracketingStrings[0] + pSourceMessage.getValueForDataElement(tSourceIndexInt) + tBracketingStrings[1];
+            String tSourceValueString = pSourceMessage.getValueForDataElement(tSourceIndexInt);
+            if (tSourceValueString!=null) {
+                tReturnString = tBracketingStrings[0] + tSourceValueString + tBracketingStrings[1];
+            }
         } else {
             // Any other rule must be a plain element number; anything else throws
             // NumberFormatException.
