@@ -1,5 +1,6 @@
 package id.co.lanrilin.common.ISO8583;
 
+import static id.co.lanrilin.common.ISO8583.additional.AdditionalField.BILL_STATUS;
 import static id.co.lanrilin.common.ISO8583.additional.AdditionalField.SUBSCRIBER_ID;
 import static id.co.lanrilin.common.ISO8583.additional.AdditionalField.SWITCHER_ID;
 import static org.junit.Assert.assertEquals;
@@ -65,5 +66,12 @@ public class AdditionalDataTest {
         // LEFT-padded fields keep the rightmost characters when cut
         tMap.setAdditionalFieldValue(SWITCHER_ID, "123456789");
         assertEquals("3456789", tMap.getAdditionalFieldValue(SWITCHER_ID));
+        // auto padding leaves a field without an entry, or a map without a rule, as given
+        tMap.setAdditionalFieldValue(BILL_STATUS, "1");
+        assertEquals("1", tMap.getAdditionalFieldValue(BILL_STATUS));
+        AdditionalDataMap tNoRule = new AdditionalDataMap();
+        tNoRule.setAutoPadding(true);
+        tNoRule.setAdditionalFieldValue(SWITCHER_ID, "12");
+        assertEquals("12", tNoRule.getAdditionalFieldValue(SWITCHER_ID));
     }
 }

@@ -246,8 +246,8 @@ public class AdditionalDataMap
         if(!pIsParsingSuccessful)
             tStatusPrefixChar = cParsingFailurePrefix;
 
-        // Process the padding if necessary
-        if(mIsAutoPadding)
+        // Process the padding if necessary; a field the rule does not define is stored as given
+        if(mIsAutoPadding && mParsingRule != null && mParsingRule.getFieldEntry(pAdditionalField) != null)
         {
             // Padding looks up the base field's entry, so all repeats of a field share one length,
             // pad character and side.

@@ -35,8 +35,11 @@ public class AdditionalDataParser
             // Parse the repeatable array
             AdditionalFieldEntry[] tRepeatableDelimiterArray = tParsingRule.getRepeatableDelimiterArray();
 
-            // Split the remaining field data stream
-            String tRepeatResponses = pAdditionalDataString.substring(tTotalNonRepeatableLength);
+            // Split the remaining field data stream; a stream cut short of it leaves the repeat
+            // sets to the "?" filler
+            String tRepeatResponses = "";
+            if(pAdditionalDataString.length() >= tTotalNonRepeatableLength)
+                tRepeatResponses = pAdditionalDataString.substring(tTotalNonRepeatableLength);
 
             for(int i = 0; i < tRepeatableFieldCount; i++)
             {
