@@ -89,6 +89,18 @@ public class JSONMessageTest {
         assertEquals("free text", tMessage.getString(Field.NOTE));
     }
 
+    @Test(timeout = 10000)
+    public void parsingRuleTakesNumbersAndNullsAndRunsTwice() {
+        JSONMessage<Rule> tMessage = new JSONMessage<Rule>("{\"id\":42,\"name\":true,\"code\":null}");
+        tMessage.constructWithParsingRule(Rule.INQUIRY);
+        tMessage.constructWithParsingRule(Rule.INQUIRY);
+        assertEquals("000042", tMessage.getString(Field.ID));
+        assertEquals("true", tMessage.getString(Field.NAME));
+        assertNull(tMessage.getValue(Field.CODE));
+        // a minimum length without a pad location pads nothing
+        assertEquals("12", tMessage.fixStringLength("12", null, 4, null, null));
+    }
+
     @Test
     public void invalidTextThrowsSystemException() {
         try {

@@ -283,9 +283,10 @@ public class JSONMessage<F extends Enum<F>& DataFieldParsingRule> implements Tra
     DataFieldEntry[] cDFE = pParsingRule.getDataFields();
     for (int i = 0; i < cDFE.length; i++) {
       if (mHashTable.containsKey(cDFE[i].getEntryName())) {
-        // Values of listed fields are cast to String, so they must be held as text for the length
-        // rules to apply.
-        String tFixedStr = fixStringLength((String) mHashTable.get(cDFE[i].getEntryName()), cDFE[i].getMaxLength(), cDFE[i].getMinLength(), cDFE[i].getPadCharacter(), cDFE[i]
+        // Values of listed fields are held as text for the length rules to apply, so numbers and
+        // booleans become their text form; a null or JSON null value stays null.
+        Object tValue = mHashTable.get(cDFE[i].getEntryName());
+        String tFixedStr = fixStringLength(JSONObject.NULL.equals(tValue) ? null : tValue.toString(), cDFE[i].getMaxLength(), cDFE[i].getMinLength(), cDFE[i].getPadCharacter(), cDFE[i]
                 .getPadLocation());
         tHashTable.put(cDFE[i].getEntryName(), tFixedStr);
       } else {
@@ -313,13 +314,17 @@ public class JSONMessage<F extends Enum<F>& DataFieldParsingRule> implements Tra
    *          the padding character to be used
    * @param pPadLocation
    *          the padding location for the padding characters
-   * @return the fixed String value
+   * @return the fixed String value, null if pStr is null
    */
   public String fixStringLength(String pStr, Integer pMaxLn, Integer pMinLn, Character pPad, AdditionalFieldPadLocation pPadLocation) {
     // Truncation keeps the leading characters. For example, "12345" with max 3 becomes "123". With
-    // min 5, pad '0' and LEFT, "12" becomes "00012".
+    // min 5, pad '0' and LEFT, "12" becomes "00012"; without a pad character and location nothing
+    // is padded.
+    if (pStr == null) {
+      return null;
+    }
     String tStr = (pMaxLn != null && pStr.length() > pMaxLn) ? pStr.substring(0, pMaxLn) : pStr;
-    if(pMinLn != null){
+    if(pMinLn != null && pPad != null && pPadLocation != null){
       while (tStr.length() < pMinLn) {
         if (pPadLocation == AdditionalFieldPadLocation.LEFT) {
           tStr = pPad + tStr;
