@@ -94,10 +94,11 @@ public class DBMysql extends DB
     @Override
     public String validateQuery(String pQueryString)
     {
-        // Unescaping first keeps already-escaped quotes from being escaped twice. Both "it\'s" and
-        // "it's" become "it\'s".
-        String tReturn1 = pQueryString.replace("\\'", "'");
-        String tReturn = tReturn1.replace("'", "\\'");
+        // Unescaping first keeps already-escaped text from being escaped twice. Both "it\'s" and
+        // "it's" become "it\'s", and both "c:\\" and "c:\" become "c:\\". Backslashes are then
+        // escaped before quotes, so no backslash in the value can cancel an added escape.
+        String tReturn1 = pQueryString.replace("\\'", "'").replace("\\\\", "\\");
+        String tReturn = tReturn1.replace("\\", "\\\\").replace("'", "\\'");
         return tReturn;
     }
 

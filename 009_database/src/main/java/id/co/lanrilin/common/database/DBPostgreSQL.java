@@ -147,8 +147,9 @@ public class DBPostgreSQL extends DB {
 
 	@Override
 	public String validateQuery(String pQueryString) {
-		// Returned unchanged; no quote escaping is done for PostgreSQL.
-		String tReturn = pQueryString;
+		// Doubled quotes are collapsed before every quote is doubled, so already-escaped text is
+		// not escaped twice. "it's" and "it''s" both become "it''s".
+		String tReturn = pQueryString.replace("''", "'").replace("'", "''");
 
 		return tReturn;
 	}
