@@ -162,10 +162,11 @@ public class DBMysql extends DB
         catch(SQLException ex)
         {
             // A failure is logged twice: a short state line, then the details with the connection
-            // string in the DB error log. The method then returns null instead of throwing.
+            // string in the DB error log. The exception is then thrown on to the caller.
             SystemLog.getSingleton().log(this,LogType.useTemporaryType("connection-state"),"[" + getDBKey() + "] Failed to create new connection. See details in db-error.log." );
             
             SystemLog.getSingleton().log(this,LogType.DB_ERROR,"[" + getDBKey() + "] Failed to create new connection with connection string " + mConnectionString + ".",ex);
+            throw ex;
         } // end try-catch
 
         return tCreatedConnection;

@@ -41,9 +41,8 @@ public class DBPostgreSQL extends DB {
 		System.out.print("Trying to establish connection to PostgreSQL Database Server... ");
 		for (int i = 0; i < mMaxQueueSize; i++) {
 			try {
-				// createConnection catches connection failures and returns null instead of
-				// throwing. A failed connection is not retried, and the loop simply goes on to the
-				// next one.
+				// A failed connection is logged below and not retried, and the loop simply goes on
+				// to the next one.
 				mConnectionQueue.put(createConnection(mConnectionString));
 			} catch (InterruptedException ex) {
 				SystemLog.getSingleton().log(
@@ -86,8 +85,8 @@ public class DBPostgreSQL extends DB {
 	 *            format of<br/>
 	 *            <i>serverAddress=;databaseName=;user=;<br/>
 	 *            password=;serverPort=;</i>
-	 * @return The instance of created connection object or null if unsuccessful.
-	 * @throws java.sql.SQLException
+	 * @return The instance of created connection object.
+	 * @throws java.sql.SQLException when the connection cannot be made
 	 */
 	@Override
 	public Connection createConnection(String pConnectionString)
@@ -124,9 +123,9 @@ public class DBPostgreSQL extends DB {
 			SystemLog.getSingleton().log(this, LogType.DB_ERROR,
 					"[" + getDBKey() + "] Failed to create new connection with connection string "
 							+ getLoggableConnectionString() + ".", ex);
+			throw ex;
 		}
 
-		// Returns null when the connection failed, so callers must check for null.
 		return tCreatedConnection;
 	}
 
