@@ -8,6 +8,8 @@ import id.co.lanrilin.common.settings.SystemConfig;
 import id.co.lanrilin.common.shutdown.SystemShutdownMonitor;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -16,18 +18,21 @@ import java.sql.SQLException;
 import java.sql.SQLSyntaxErrorException;
 import java.sql.SQLTimeoutException;
 import java.sql.Statement;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class DB
 {
 	public static final String cRevisionNumber = "$Revision: 7767 $";
 	
-	public static HashMap <Connection,Throwable> mConnectionLastCallerMap = new HashMap<Connection,Throwable>();
+	public static Map <Connection,Throwable> mConnectionLastCallerMap = Collections.synchronizedMap(new HashMap<Connection,Throwable>());
 	public static final String cNameSpace = "database";
 	public static final String cPollTimeKey = "poll-time";
 	public static final String cMaxPollTriesKey = "max-poll-tries";
@@ -56,8 +61,8 @@ public abstract class DB
 	
 	protected boolean m_Connected = false;
 
-	private HashMap<String, DBResultSetData> mCachedQueryHashMap = new HashMap<String, DBResultSetData>();
-	private HashMap<Integer, Long> mConnectionLastUsageHashMap = new HashMap<Integer, Long>();
+	private Map<String, DBResultSetData> mCachedQueryHashMap = Collections.synchronizedMap(new HashMap<String, DBResultSetData>());
+	private Map<Integer, Long> mConnectionLastUsageHashMap = Collections.synchronizedMap(new HashMap<Integer, Long>());
 	
 	protected LinkedBlockingQueue<Connection> mReturningConnectionQueue;
 	protected LinkedBlockingQueue<Connection> mConnectionQueue;
@@ -254,10 +259,13 @@ public abstract class DB
 			if(pIsAutoReturnToPool)
 				returnConnection(pSQLConnection, false);
 			
-			ResultSet tResultSet = tCallableStatement.getResultSet();
-			if(tResultSet != null)
-				tResultSet.close();
-			tCallableStatement.close();
+			if(tCallableStatement != null)
+			{
+				ResultSet tResultSet = tCallableStatement.getResultSet();
+				if(tResultSet != null)
+					tResultSet.close();
+				tCallableStatement.close();
+			}
 			throw ex;
 		}
 		catch (SQLException ex)
@@ -277,10 +285,13 @@ public abstract class DB
 				}
 			}
 			
-			ResultSet tResultSet = tCallableStatement.getResultSet();
-			if(tResultSet != null)
-				tResultSet.close();
-			tCallableStatement.close();
+			if(tCallableStatement != null)
+			{
+				ResultSet tResultSet = tCallableStatement.getResultSet();
+				if(tResultSet != null)
+					tResultSet.close();
+				tCallableStatement.close();
+			}
 			throw ex;
 		}
 
@@ -318,10 +329,13 @@ public abstract class DB
 			if(pIsAutoReturnToPool)
 				returnConnection(pSQLConnection, false);
 			
-			ResultSet tResultSet = tPreparedStatement.getResultSet();
-			if(tResultSet != null)
-				tResultSet.close();
-			tPreparedStatement.close();
+			if(tPreparedStatement != null)
+			{
+				ResultSet tResultSet = tPreparedStatement.getResultSet();
+				if(tResultSet != null)
+					tResultSet.close();
+				tPreparedStatement.close();
+			}
 			throw ex;
 		}
 		catch (SQLException ex)
@@ -341,10 +355,13 @@ public abstract class DB
 				}
 			}
 			
-			ResultSet tResultSet = tPreparedStatement.getResultSet();
-			if(tResultSet != null)
-				tResultSet.close();
-			tPreparedStatement.close();
+			if(tPreparedStatement != null)
+			{
+				ResultSet tResultSet = tPreparedStatement.getResultSet();
+				if(tResultSet != null)
+					tResultSet.close();
+				tPreparedStatement.close();
+			}
 			throw ex;
 		}
 
@@ -434,10 +451,13 @@ public abstract class DB
 			if(pIsAutoReturnToPool)
 				returnConnection(pSQLConnection, true);
 			
-			ResultSet tResultSet = tCallableStatement.getResultSet();
-			if(tResultSet != null)
-				tResultSet.close();
-			tCallableStatement.close();
+			if(tCallableStatement != null)
+			{
+				ResultSet tResultSet = tCallableStatement.getResultSet();
+				if(tResultSet != null)
+					tResultSet.close();
+				tCallableStatement.close();
+			}
 			throw ex;
 		}
 		catch (SQLException ex)
@@ -497,10 +517,13 @@ public abstract class DB
 			if(pIsAutoReturnToPool)
 				returnConnection(pSQLConnection, true);
 			
-			ResultSet tResultSet = tPreparedStatement.getResultSet();
-			if(tResultSet != null)
-				tResultSet.close();
-			tPreparedStatement.close();
+			if(tPreparedStatement != null)
+			{
+				ResultSet tResultSet = tPreparedStatement.getResultSet();
+				if(tResultSet != null)
+					tResultSet.close();
+				tPreparedStatement.close();
+			}
 			throw ex;
 		}
 		catch (SQLException ex)
@@ -558,10 +581,13 @@ public abstract class DB
 			if(pIsAutoReturnToPool)
 				returnConnection(pSQLConnection, true);
 			
-			ResultSet tResultSet = tCallableStatement.getResultSet();
-			if(tResultSet != null)
-				tResultSet.close();
-			tCallableStatement.close();
+			if(tCallableStatement != null)
+			{
+				ResultSet tResultSet = tCallableStatement.getResultSet();
+				if(tResultSet != null)
+					tResultSet.close();
+				tCallableStatement.close();
+			}
 			throw ex;
 		}
 		catch (SQLException ex)
@@ -588,7 +614,7 @@ public abstract class DB
 		}
 
 		if(pIsAutoReturnToPool != null && pIsAutoReturnToPool)
-			returnConnection(pSQLConnection);
+			return returnConnectionOnClose(tCallableStatement, pSQLConnection, CallableStatement.class);
 		
 		return tCallableStatement;
 	}
@@ -619,10 +645,13 @@ public abstract class DB
 			if(pIsAutoReturnToPool)
 				returnConnection(pSQLConnection, true);
 			
-			ResultSet tResultSet = tPreparedStatement.getResultSet();
-			if(tResultSet != null)
-				tResultSet.close();
-			tPreparedStatement.close();
+			if(tPreparedStatement != null)
+			{
+				ResultSet tResultSet = tPreparedStatement.getResultSet();
+				if(tResultSet != null)
+					tResultSet.close();
+				tPreparedStatement.close();
+			}
 			throw ex;
 		}
 		catch (SQLException ex)
@@ -649,7 +678,7 @@ public abstract class DB
 		}
 
 		if(pIsAutoReturnToPool != null && pIsAutoReturnToPool)
-			returnConnection(pSQLConnection);
+			return returnConnectionOnClose(tPreparedStatement, pSQLConnection, PreparedStatement.class);
 		
 		return tPreparedStatement;
 	}
@@ -1065,7 +1094,7 @@ public abstract class DB
 		if (pRecordDataHashMap != null)
 		{
 			tDBResultSet = executeDBResultSetCallableQueryOnConnection(pQueryString, pRecordDataHashMap, 
-					pQueryTimeOut, pConnection, false);
+					pQueryTimeOut, pConnection, pReturnedConnection);
 		}
 		else
 		{
@@ -1184,6 +1213,8 @@ public abstract class DB
 			else
 				tDBResultSet = loadQueryToCache(pFlushCacheSystemConfigKey, pQueryString, pRecordDataHashMap, pQueryTimeOut);
 		}
+		else if (pConn != null && pReturnedConnection)
+			returnConnection(pConn);
 		
 		SystemLog.getSingleton().log(this, LogType.useTemporaryType("db-trace"), "DBResultSet 2 = " + tDBResultSet);
 
@@ -1355,7 +1386,7 @@ public abstract class DB
 		return mConnectionLastUsageHashMap.get(pConnection.hashCode());
 	}
 	
-	public HashMap<Integer, Long> getConnectionLastUsageHashMap()
+	public Map<Integer, Long> getConnectionLastUsageHashMap()
 	{
 		return mConnectionLastUsageHashMap;
 	}
@@ -1473,6 +1504,31 @@ public abstract class DB
 		returnConnection(p_Connection, false);
 	}
 
+	/**
+	 * Gives pStatement back so that its first close() returns pSQLConnection to the pool: the
+	 * connection stays with the caller until the statement's results have been read.
+	 */
+	protected <T extends Statement> T returnConnectionOnClose(final T pStatement, final Connection pSQLConnection, Class<T> pStatementType)
+	{
+		final AtomicBoolean tIsReturned = new AtomicBoolean(false);
+		return pStatementType.cast(Proxy.newProxyInstance(pStatementType.getClassLoader(), new Class<?>[] {pStatementType},
+				(tProxy, tMethod, tArgs) -> {
+					try
+					{
+						return tMethod.invoke(pStatement, tArgs);
+					}
+					catch (InvocationTargetException ex)
+					{
+						throw ex.getCause();
+					}
+					finally
+					{
+						if(tMethod.getName().equals("close") && !tIsReturned.getAndSet(true))
+							returnConnection(pSQLConnection);
+					}
+				}));
+	}
+
 	public void close() 
 	{
 		for (int i=0; i<mMaxQueueSize; i++)
@@ -1582,7 +1638,7 @@ public abstract class DB
 		}
 		
 		if(pIsAutoReturnConnection)
-			returnConnection(pSQLConnection);
+			return returnConnectionOnClose(tReturnStatement, pSQLConnection, Statement.class);
 		
 		return tReturnStatement;
 	}

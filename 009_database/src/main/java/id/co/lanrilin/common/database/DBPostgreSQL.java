@@ -251,10 +251,10 @@ public class DBPostgreSQL extends DB {
 		}
 
 		if (pIsAutoReturnConnection) {
-			returnConnection(pSQLConnection);
+			return returnConnectionOnClose(tReturnStatement, pSQLConnection, Statement.class);
 		}
 
-		// The statement is returned open, even when the connection has already been returned.
+		// The statement is returned open; an auto-returned connection goes back when it is closed.
 		return tReturnStatement;
 	}
 }
