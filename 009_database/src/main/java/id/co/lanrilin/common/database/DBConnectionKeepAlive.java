@@ -58,12 +58,12 @@ public class DBConnectionKeepAlive extends Thread
         // Run loop
         while(true)
         {
+            // Initialize connection reference
+            Connection tValidatedConnection = null;
+
             // Enter try-catch so this thread will not be shut down.
             try
             {
-                // Initialize connection reference
-                Connection tValidatedConnection = null;
-
                 try
                 {
                     // Wait one second between checks
@@ -160,8 +160,10 @@ public class DBConnectionKeepAlive extends Thread
             } // end try-catch
             catch(Exception ex)
             {
-                // Any exception is logged and the loop resumes after a one second pause, so the
+                // Any exception is logged, a connection taken on this pass goes to the returning
+                // queue to be checked there, and the loop resumes after a one second pause, so the
                 // thread keeps running.
+                mMonitoredDB.returnConnection(tValidatedConnection,true);
                 SystemLog.getSingleton().log(this,LogType.ERROR,"Unhandled exception in DB connection keep alive for DB " + mMonitoredDB.getDBKey() + ". Sleeping for one second and resuming operations.",ex);
 
                 try
