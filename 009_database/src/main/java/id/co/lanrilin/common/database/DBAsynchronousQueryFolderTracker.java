@@ -33,7 +33,7 @@ public class DBAsynchronousQueryFolderTracker {
     /**
      * Array to keep track count of each file in subfolder
      */
-    private static final int[] mFolderCounterArray = new int[cMaxLogFileCount / 100];
+    private final int[] mFolderCounterArray = new int[cMaxLogFileCount / 100];
 
     /**
      * This is DB Object that will keep tracked of the file count in its

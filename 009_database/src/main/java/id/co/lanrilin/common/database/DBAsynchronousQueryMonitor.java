@@ -263,9 +263,8 @@ public class DBAsynchronousQueryMonitor extends Thread
 										{
 											System.out.println("FileContentLine = [" + tFileContentLine + "], isEmpty ? " + tFileContentLine.isEmpty());
 										}
-										// A line with no '=' makes substring(0, -1) throw. None of
-										// the inner catches handles that, so it falls to the
-										// loop's Throwable catch and the file stays locked.
+										// A line with no '=' makes substring(0, -1) throw, and the
+										// file is moved to the unprocessed folder below.
 										String tFieldName = tFileContentLine.substring(0, tFileContentLine.indexOf('='));
 										String tFieldValue = tFileContentLine.substring(tFileContentLine.indexOf('=') + 1);
 										// The decoded bytes are turned into text with the platform
@@ -287,6 +286,18 @@ public class DBAsynchronousQueryMonitor extends Thread
 									catch (IOException ex1)
 									{
 									}
+									continue;
+								}
+								catch(StringIndexOutOfBoundsException ex)
+								{
+									try
+									{
+										tQueryFileReader.close();
+									}
+									catch (IOException ex1)
+									{
+									}
+									moveToUnprocessedFolder(tLockedFile, "Line without '=' in asynchronous file " + tLockedFile + ", moving the file to unprocessed folder.", ex);
 									continue;
 								}
 								catch(NullPointerException ex)

@@ -134,6 +134,7 @@ public class DBQueryFileWriter extends ManagedThread {
             String tTableName = "";
             HashMap<String, String> tFieldValuePairHashMap = null;
             String tFolderPath = "";
+            FileWriter tFileWriter = null;
             try {
                 DBAsynchronousQueryObject tQueryObject = null;
 
@@ -162,6 +163,9 @@ public class DBQueryFileWriter extends ManagedThread {
                     tTableName = tQueryObject.getTableName();
                     tFieldValuePairHashMap = tQueryObject.getFieldValuePairHashMap();
                     tFolderPath = tQueryObject.getFolderPath();
+                    // The object's folder path is its DB key; createDirectoryInt works in that DB's
+                    // query folder.
+                    mFolderPath = SystemConfig.getNameSpace(DB.cNameSpace).getStringParameter(DB.cAsynchronousQueryFolderPathKey) + File.separator + tFolderPath;
 
                     // The hash is masked to an unsigned 32-bit value and padded to 10 digits, the
                     // length of 4294967295. A hashCode of -1 gives "4294967295", and 42 gives
@@ -177,7 +181,7 @@ public class DBQueryFileWriter extends ManagedThread {
 
                     SystemLog.getSingleton().log(this, LogType.DB, "[DBQueryFileWriter_" + getName() + "] Logging " + tFieldValuePairHashMap + " and table " + tTableName + " to file " + tFilePath);
 
-                    FileWriter tFileWriter = new FileWriter(tFilePath);
+                    tFileWriter = new FileWriter(tFilePath);
                     // The file format is the table name on the first line, then one key=value line
                     // per field.
                     tFileWriter.write(tTableName + System.getProperty("line.separator"));
@@ -209,6 +213,12 @@ public class DBQueryFileWriter extends ManagedThread {
                 }
             } catch (IOException ex) {
                 // The failed object is dropped after logging, and it is not requeued.
+                try {
+                    if (tFileWriter != null) {
+                        tFileWriter.close();
+                    }
+                } catch (IOException ex2) {
+                }
                 SystemLog.getSingleton().log(this, LogType.DB_ERROR, "Failed to write query for table " + tTableName + ", field-value pair : " + tFieldValuePairHashMap, ex);
                 if (!mIsTerminationRequested) {
                     continue;
