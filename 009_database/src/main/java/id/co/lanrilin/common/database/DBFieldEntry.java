@@ -9,6 +9,7 @@ import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Time;
+import java.sql.Timestamp;
 
 /**
  * Database record entry, encapsulating record data and field type.
@@ -149,15 +150,20 @@ public class DBFieldEntry
             // not an SQLException.
             pCallableStatement.setDate(pVarPosition,tDateObject);
         }
-        else if(mRecordFieldType == DBFieldType.TIME ||
-                mRecordFieldType == DBFieldType.TIMESTAMP)
+        else if(mRecordFieldType == DBFieldType.TIME)
         {
             // Imported time
             Time            tTimeObject     = (Time) mRecordData;
 
-            // For both TIME and TIMESTAMP, the data must be a java.sql.Time, and it is bound with
-            // setTime.
+            // For TIME, the data must be a java.sql.Time, and it is bound with setTime.
             pCallableStatement.setTime(pVarPosition,tTimeObject);
+        }
+        else if(mRecordFieldType == DBFieldType.TIMESTAMP)
+        {
+            // Imported timestamp, date and time
+            Timestamp       tTimestampObject = (Timestamp) mRecordData;
+
+            pCallableStatement.setTimestamp(pVarPosition,tTimestampObject);
         }
         else if(mRecordFieldType == DBFieldType.BOOLEAN)
         {
@@ -234,13 +240,19 @@ public class DBFieldEntry
 
             pPreparedStatement.setDate(pVarPosition,tDateObject);
         }
-        else if(mRecordFieldType == DBFieldType.TIME ||
-                mRecordFieldType == DBFieldType.TIMESTAMP)
+        else if(mRecordFieldType == DBFieldType.TIME)
         {
             // Imported time
             Time            tTimeObject     = (Time) mRecordData;
 
             pPreparedStatement.setTime(pVarPosition,tTimeObject);
+        }
+        else if(mRecordFieldType == DBFieldType.TIMESTAMP)
+        {
+            // Imported timestamp, date and time
+            Timestamp       tTimestampObject = (Timestamp) mRecordData;
+
+            pPreparedStatement.setTimestamp(pVarPosition,tTimestampObject);
         }
         else if(mRecordFieldType == DBFieldType.BOOLEAN)
         {
