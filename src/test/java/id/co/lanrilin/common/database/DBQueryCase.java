@@ -3,6 +3,7 @@ package id.co.lanrilin.common.database;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import id.co.lanrilin.common.etc.Base64;
@@ -13,7 +14,14 @@ import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.sql.Timestamp;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,6 +79,11 @@ public class DBQueryCase {
 
     private static DBFieldEntry entry(Object pValue, DBFieldType pType) {
         return DBFieldEntry.createEntry(pValue, pType);
+    }
+
+    /** A handle of one connection on pType that no pool registers, so no other thread takes it. */
+    private static DB single(DBType pType, String pKey) throws Exception {
+        return DB.createInstance(pKey, pType, String.format(pType == DBType.POSTGRESQL ? cPostgreSQL : cMysql, "lanrilin"), 1);
     }
 
     private static DBResultSetData row(DB pDB, String pTable, int pId) throws Exception {
@@ -151,7 +164,109 @@ public class DBQueryCase {
             assertEquals("wrapped", tRow.getString("name"));
             assertEquals(new BigDecimal("7.25"), tRow.getBigDecimal("amount"));
             assertNull(tRow.getString("note"));
+
+            tValues.put("id", "21");
+            tValues.put("name", tDB.wrapStringInDelimiter("it's c:\\"));
+            tDB.insertToTable(tValues, "t3_item");
+            assertEquals(tKey, "it's c:\\", row(tDB, "t3_item", 21).getString("name"));
         }
+    }
+
+    @Test
+    public void timestampEntryBindsDateAndTime() throws Exception {
+        Timestamp tAt = Timestamp.valueOf("2026-01-02 03:04:05");
+        for (String tKey : cKeys) {
+            DB tDB = DBConnectionPools.getInstance().getDB(tKey);
+            String tSQL = "SELECT CAST(? AS " + (tDB.getDatabaseType() == DBType.POSTGRESQL ? "timestamp" : "datetime") + ") AS at";
+            DBResultSetData tRow = tDB.executeDBResultSetPreparedQuery(tSQL, entries(entry(tAt, DBFieldType.TIMESTAMP)), 10);
+            tRow.next();
+            assertEquals(tKey, tAt.toString(), tRow.getString("at"));
+        }
+    }
+
+    @Test
+    public void autoReturnedConnectionGoesBackWhenTheStatementIsClosed() throws Exception {
+        for (DBType tType : new DBType[] {DBType.POSTGRESQL, DBType.MYSQL}) {
+            DB tDB = single(tType, "t3-one");
+            for (int i = 0; i < 3; i++) {
+                Statement tStatement = i == 0 ? tDB.sendQuery("SELECT 1")
+                    : i == 1 ? tDB.executePreparedQuery("SELECT ? AS n", entries(entry(1, DBFieldType.INTEGER)), 10)
+                    : tDB.executeCallableQuery("{? = call t3_count(?)}", entries(
+                        DBFieldEntry.createOutputVariableEntry(DBFieldType.INTEGER), entry("pear", DBFieldType.VARCHAR)), 10);
+                assertEquals(tType + " #" + i + " in use", 0, tDB.getConnectionQueueSize());
+                tStatement.close();
+                assertEquals(tType + " #" + i + " back", 1, tDB.getConnectionQueueSize());
+            }
+
+            String tFlushKey = "database/t3-flush";
+            String tQuery = "SELECT n FROM (SELECT 1 AS n) t WHERE n = ?";
+            SystemConfig.getSingleton().setParameter(tFlushKey, true);
+            for (int i = 0; i < 2; i++) {
+                tDB.executeCachedDBResultSetPreparedQueryOnConnection(tFlushKey, tQuery,
+                    entries(entry(1, DBFieldType.INTEGER)), 10, tDB.getConnection(), true);
+                assertEquals(tType + " cached #" + i, 1, tDB.getConnectionQueueSize());
+            }
+
+            Connection tClosed = tDB.getConnection();
+            tClosed.close();
+            LinkedList<HashMap<Integer, DBFieldEntry>> tBatch = new LinkedList<>();
+            tBatch.add(entries(entry(40, DBFieldType.INTEGER)));
+            assertThrows(SQLException.class, () -> tDB.executePreparedBatchUpdateOnConnection(
+                "INSERT INTO t3_item (id) VALUES (?)", tBatch, 10, tClosed, false));
+            assertThrows(SQLException.class, () -> tDB.executeCallableBatchUpdateOnConnection(
+                "INSERT INTO t3_item (id) VALUES (?)", tBatch, 10, tClosed, false));
+            tDB.close();
+        }
+    }
+
+    @Test
+    public void unreachableDatabaseGivesAnEmptyPool() throws Exception {
+        assertEquals(0, DB.createInstance("t3-bad", DBType.POSTGRESQL, String.format(cPostgreSQL, "t3_missing"), 1).getConnectionQueueSize());
+        assertEquals(0, DB.createInstance("t3-bad", DBType.MYSQL, String.format(cMysql, "t3_missing"), 1).getConnectionQueueSize());
+    }
+
+    @Test
+    public void keepAliveGivesBackAConnectionWhenItsCheckThrows() throws Exception {
+        AtomicBoolean tThrown = new AtomicBoolean();
+        DB tDB = new DBPostgreSQL(String.format(cPostgreSQL, "lanrilin"), 1, "t3-keep-alive") {
+            @Override
+            public Long getConnectionLastUsage(Connection pConnection) {
+                if (!tThrown.getAndSet(true)) {
+                    throw new IllegalStateException("t3 check fails once");
+                }
+                return super.getConnectionLastUsage(pConnection);
+            }
+        };
+        new DBConnectionMonitor(tDB);
+        new DBConnectionKeepAlive(tDB);
+        while (!tThrown.get()) {
+            Thread.sleep(100);
+        }
+        assertEquals(1, tDB.executeDBResultSetQuery("SELECT 1 AS n").getRowCount());
+    }
+
+    @Test
+    public void queryFoldersAreCountedPerDatabase() throws Exception {
+        DB tFirst = single(DBType.POSTGRESQL, "t3-folder-a");
+        DB tSecond = single(DBType.POSTGRESQL, "t3-folder-b");
+        DBAsynchronousQueryFolderTracker tFirstTracker = new DBAsynchronousQueryFolderTracker(tFirst);
+        DBAsynchronousQueryFolderTracker tSecondTracker = new DBAsynchronousQueryFolderTracker(tSecond);
+        // one file over the partition size (1000) of conf/database.xml
+        for (int i = 0; i <= 1000; i++) {
+            tFirstTracker.getCurrentLogFolder();
+        }
+        assertEquals(new File(tSecond.getQueryQueueFolderPath(), "000000").getPath(), tSecondTracker.getCurrentLogFolder());
+
+        // a query file written for tFirst by a writer run in this thread, as when the queue is busy
+        DBAsynchronousQueryFolderManager.getInstance().createFolderTracker(tFirst);
+        DBQueryFileWriter tWriter = new DBQueryFileWriter();
+        tWriter.setPriorityQueryObject(new DBAsynchronousQueryObject("t3_async", new HashMap<>(), tFirst.getDBKey()));
+        tWriter.signalTermination();
+        tWriter.run();
+        assertEquals(new File(tFirst.getQueryQueueFolderPath(), "000007"), tWriter.createDirectoryInt(7));
+        assertTrue(tWriter.createDirectoryInt(7).isDirectory());
+        tFirst.close();
+        tSecond.close();
     }
 
     @Test
@@ -163,6 +278,8 @@ public class DBQueryCase {
             tValues.put("name", tDB.wrapStringInDelimiter("queued"));
             tDB.insertToTableAsynchronously(tValues, "t3_async");
             tDB.insertToTableAsynchronously(new HashMap<>(tValues), "t3_not_allowed");
+            // a file with a line that holds no '=', listed before the others
+            Files.writeString(Path.of(tDB.getQueryQueueFolderPath(), "000000", "20250101000000000_0000000000.query"), "t3_async\nbroken\n");
             // a file this monitor locked before and left (as when it was read before being written)
             Files.writeString(Path.of(tDB.getQueryQueueFolderPath(), "000000", "20260101000000000_0000000001.query_12342147483647.0.locked"),
                 "t3_async\nid=" + Base64.encodeBytes("31".getBytes(), 8) + "\n");
@@ -172,14 +289,16 @@ public class DBQueryCase {
             File tUnprocessed = new File(tDB.getQueryQueueFolderPath(), "unprocessed");
             long tEnd = System.currentTimeMillis() + 30000;
             while ((tDB.executeDBResultSetQuery("SELECT id FROM T3_ASYNC").getRowCount() < 2
-                    || tUnprocessed.list() == null || tUnprocessed.list().length == 0) && System.currentTimeMillis() < tEnd) {
+                    || tUnprocessed.list() == null || tUnprocessed.list().length < 2) && System.currentTimeMillis() < tEnd) {
                 Thread.sleep(200);
             }
             assertEquals("queued", row(tDB, "T3_ASYNC", 30).getString("name"));
             row(tDB, "T3_ASYNC", 31);
             File[] tFiles = tUnprocessed.listFiles();
-            assertEquals(tKey, 1, tFiles.length);
-            assertTrue(Files.readString(tFiles[0].toPath()).startsWith("t3_not_allowed"));
+            Arrays.sort(tFiles);
+            assertEquals(tKey, 2, tFiles.length);
+            assertTrue(Files.readString(tFiles[0].toPath()).startsWith("t3_async\nbroken"));
+            assertTrue(Files.readString(tFiles[1].toPath()).startsWith("t3_not_allowed"));
         }
     }
 }
