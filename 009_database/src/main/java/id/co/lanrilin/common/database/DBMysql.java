@@ -94,10 +94,11 @@ public class DBMysql extends DB
     @Override
     public String validateQuery(String pQueryString)
     {
-        // Unescaping first keeps already-escaped quotes from being escaped twice. Both "it\'s" and
-        // "it's" become "it\'s".
-        String tReturn1 = pQueryString.replace("\\'", "'");
-        String tReturn = tReturn1.replace("'", "\\'");
+        // Unescaping first keeps already-escaped text from being escaped twice. Both "it\'s" and
+        // "it's" become "it\'s", and both "c:\\" and "c:\" become "c:\\". Backslashes are then
+        // escaped before quotes, so no backslash in the value can cancel an added escape.
+        String tReturn1 = pQueryString.replace("\\'", "'").replace("\\\\", "\\");
+        String tReturn = tReturn1.replace("\\", "\\\\").replace("'", "\\'");
         return tReturn;
     }
 
@@ -161,10 +162,11 @@ public class DBMysql extends DB
         catch(SQLException ex)
         {
             // A failure is logged twice: a short state line, then the details with the connection
-            // string in the DB error log. The method then returns null instead of throwing.
+            // string in the DB error log. The exception is then thrown on to the caller.
             SystemLog.getSingleton().log(this,LogType.useTemporaryType("connection-state"),"[" + getDBKey() + "] Failed to create new connection. See details in db-error.log." );
             
             SystemLog.getSingleton().log(this,LogType.DB_ERROR,"[" + getDBKey() + "] Failed to create new connection with connection string " + mConnectionString + ".",ex);
+            throw ex;
         } // end try-catch
 
         return tCreatedConnection;
