@@ -34,6 +34,13 @@ public class SystemConfigCase {
     }
 
     @Test
+    public void numberExtendedToAList() {
+        mApp.incrementParameter("count");
+        mApp.addToArrayParameter("count", "2");
+        assertEquals(Arrays.asList("1", "2"), mApp.getArrayParameter("count"));
+    }
+
+    @Test
     public void writesFollowAccessAndOnlyWriteFileIsSaved() {
         mApp.setParameter("fixed", "2");
         mApp.setParameter("memory", "2");

@@ -364,16 +364,16 @@ public class SystemConfig
 						.getConfigAccess() == ConfigAccess.WRITE_MEMORY || tConfig
 						.getConfigAccess() == ConfigAccess.WRITE_FILE)
 				{
-					// A single String value becomes a one-element list, and an existing list is
-					// extended in place. Only these two value types can be extended.
+					// A single value, such as a String or an Integer, becomes a one-element list,
+					// and an existing list is extended in place.
 					Object tResults = tConfig.getValue();
 					ArrayList tRetArrayList = null;
-					if(tResults instanceof String)
+					if(!(tResults instanceof ArrayList))
 					{
 						tRetArrayList = new ArrayList<>();
 						tRetArrayList.add(tResults);
 					}
-					else if(tResults instanceof ArrayList)
+					else
 					{
 						tRetArrayList = (ArrayList) tResults;
 					}
