@@ -65,6 +65,15 @@ public class SystemLogCase {
         }
     }
 
+    @Test
+    public void unreadableRotatedLogIsKept() {
+        // A folder in place of the rotated file cannot be read.
+        File tRotated = new File(libraryLogFolder(), "unreadable.log.1");
+        tRotated.mkdirs();
+        SystemLogFileCompressionThread.makeZip(tRotated);
+        assertTrue(tRotated.delete());
+    }
+
     private static void awaitArchived(File pRotated) throws InterruptedException {
         for (int i = 0; i < 100 && pRotated.exists(); i++) {
             Thread.sleep(50);

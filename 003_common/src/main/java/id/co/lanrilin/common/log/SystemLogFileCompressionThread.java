@@ -176,6 +176,8 @@ public class SystemLogFileCompressionThread extends Thread {
                 tOutGzip.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // The outer catch keeps the source log and removes the partial archive.
+                throw e;
             }
             /**
              * delete file asal yang dicompress.
