@@ -2,6 +2,7 @@ package id.co.lanrilin.common.log;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import id.co.lanrilin.common.core.etc.CommonCoreMain;
@@ -21,15 +22,12 @@ public class SystemLogCase {
 
     /**
      * At its first message SystemLog reads the jar of each class on the stack, the library jar
-     * first, and throws at a class folder such as this class's target/test-classes; later messages
-     * for library objects take the library jar's name without reading the stack.
+     * first, and no classes from a class folder such as this class's target/test-classes; later
+     * messages for library objects take the library jar's name without reading the stack.
      */
     @BeforeClass
     public static void readLibraryJar() {
-        try {
-            SystemLog.getSingleton().log(cHook, LogType.ERROR, "first");
-        } catch (StringIndexOutOfBoundsException ex) {
-        }
+        SystemLog.getSingleton().log(cHook, LogType.ERROR, "first");
     }
 
     /** @return logs/<name of the jar SystemLog comes from>. */
@@ -63,6 +61,13 @@ public class SystemLogCase {
         try (GZIPInputStream tIn = new GZIPInputStream(new FileInputStream(tArchives[0]))) {
             assertTrue(new String(tIn.readAllBytes(), StandardCharsets.UTF_8).endsWith("] trace two" + tLong + "\n"));
         }
+    }
+
+    @Test
+    public void classFromAFolderLogsUnspecified() throws Exception {
+        SystemLog.getSingleton().log(this, LogType.ERROR, "from a class folder");
+        assertTrue(Files.readString(new File("logs/unspecified/error.log.0").toPath()).endsWith("] from a class folder\n"));
+        assertNotNull(SystemLog.getSingleton().getLogger("unspecified", LogType.ERROR.getLogLevel()));
     }
 
     @Test

@@ -88,8 +88,12 @@ public class SystemLog {
         makeDirPathLog(tDirBackupPath);
     }
 
-    public Logger getLogger(Level pLevel) {
-        return mLoggerHashMap.get(pLevel);
+    /**
+     * @return the logger that log() made for the plugin name and level, or null before its first
+     * message
+     */
+    public Logger getLogger(String pPluginName, Level pLevel) {
+        return mLoggerHashMap.get(pPluginName + "_" + pLevel.getName());
 
     }
 
@@ -224,9 +228,10 @@ public class SystemLog {
             for (Class tClass : tClassesInJar) {
                 mClassPluginHashMap.put(tClass.getName(), tPluginName);
             }
-        } else {
+        } else if (!tJarName.isEmpty()) {
             // Strips ".jar", e.g. "foo.jar" becomes "foo"; these fallback names are not searched
-            // by findPluginNameFromStackTrace.
+            // by findPluginNameFromStackTrace. A class folder's path ends with a separator, so it
+            // leaves no name, and no classes are read from it.
             tPluginName = tJarName.substring(0, tJarName.length() - 4);
             for (Class tClass : tClassesInJar) {
                 mClassNoPluginHashMap.put(tClass.getName(), tPluginName);
