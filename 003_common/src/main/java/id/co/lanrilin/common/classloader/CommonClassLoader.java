@@ -87,8 +87,8 @@ public class CommonClassLoader extends URLClassLoader {
         File[] tDirContent = tDirFile.listFiles(mJarFilenameFilter);
         for (int i = 0; i < tDirContent.length; i++) {
             try {
-                // parameter pathname is the file path (without "file" protocol)
-                SingletonHolder.INSTANCE.addURL(new URL("file", null, tDirContent[i].getCanonicalPath()));
+                // The file's URI form, percent-encoded as class path URLs are (a space is "%20")
+                SingletonHolder.INSTANCE.addURL(tDirContent[i].getCanonicalFile().toURI().toURL());
             } catch (IOException ex) {
                 // A JAR whose canonical path cannot be resolved is skipped; the remaining JARs are
                 // still added.

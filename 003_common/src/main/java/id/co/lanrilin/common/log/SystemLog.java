@@ -7,6 +7,7 @@ import id.co.lanrilin.common.settings.SystemConfig;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -155,9 +156,10 @@ public class SystemLog {
         return mClassPluginHashMap.containsKey(pClassName) || mClassNoPluginHashMap.containsKey(pClassName);
     }
 
-    private void lookUpPluginInJar(URL pSelfJarURL) {
-        // Find plugin name
-        String tJarName = pSelfJarURL.getFile();
+    private void lookUpPluginInJar(URL pSelfJarURL) throws URISyntaxException {
+        // Find plugin name; the URL's path is percent-encoded (a space is "%20"), the URI's path
+        // is not
+        String tJarName = pSelfJarURL.toURI().getPath();
         // URL paths use "/", convert them when the platform separator is "\"
         if (File.separator.equals("\\")) {
             tJarName = tJarName.replace("/", File.separator);
@@ -171,7 +173,7 @@ public class SystemLog {
 
         // Try to find all classes in this JAR, so they will only need to be looked up once
         try {
-            JarInputStream jis = new JarInputStream(new FileInputStream(pSelfJarURL.getFile()));
+            JarInputStream jis = new JarInputStream(new FileInputStream(pSelfJarURL.toURI().getPath()));
             JarEntry entry = null;
             while ((entry = jis.getNextJarEntry()) != null) {
                 String name = entry.getName();
@@ -329,7 +331,7 @@ public class SystemLog {
                                     URL tSelfJarURL = tClass.getProtectionDomain().getCodeSource().getLocation();
                                     lookUpPluginInJar(tSelfJarURL);
                                 }
-                            } catch (ClassNotFoundException ex) {
+                            } catch (ClassNotFoundException | URISyntaxException ex) {
                                 ex.printStackTrace();
                             }
                         }
