@@ -1,6 +1,6 @@
 package id.co.lanrilin.common.log;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 
 public enum LogType {
@@ -22,7 +22,7 @@ public enum LogType {
     private Level mLogLevel;
 
     // Temporary log types that can be used by any function when first used (map logging level to #)
-    private static HashMap<String, Level> mTemporaryLevelHash = new HashMap<String, Level>();
+    private static ConcurrentHashMap<String, Level> mTemporaryLevelHash = new ConcurrentHashMap<String, Level>();
 
     /**
      * Use this constructor when the log name differs from the constant name.
@@ -48,7 +48,7 @@ public enum LogType {
      * @param pTemporaryLogTypeName
      * @return the temporary level, or null when the name is null
      */
-    public static Level useTemporaryType(String pTemporaryLogTypeName) {
+    public static synchronized Level useTemporaryType(String pTemporaryLogTypeName) {
         if (pTemporaryLogTypeName == null) {
             return null;
         }

@@ -11,7 +11,7 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.jar.JarEntry;
 import java.util.jar.JarInputStream;
 import java.util.logging.Level;
@@ -38,13 +38,13 @@ public class SystemLog {
     public static final String cLogTypeTemporary = "temporary";
     public static final String cLogLevelDefaultValue = "FINEST";
     private final String mStringUnknown = "unspecified";
-    private HashMap<String, Logger> mLoggerHashMap = new HashMap<String, Logger>();
+    private ConcurrentHashMap<String, Logger> mLoggerHashMap = new ConcurrentHashMap<String, Logger>();
 
     // Map of Class name and plugin name
-    private HashMap<String, String> mClassPluginHashMap = new HashMap<String, String>();
+    private ConcurrentHashMap<String, String> mClassPluginHashMap = new ConcurrentHashMap<String, String>();
 
     // After a class name is looked up in JAR and don't have plugin, the name can be retrieved in this Map
-    private HashMap<String, String> mClassNoPluginHashMap = new HashMap<String, String>();
+    private ConcurrentHashMap<String, String> mClassNoPluginHashMap = new ConcurrentHashMap<String, String>();
 
     // Folder/location of logs to be written to
     private static String mLogFolderPrefix = "Logs" + File.separator;
@@ -54,7 +54,7 @@ public class SystemLog {
         mLogFolderPrefix = SystemLog.mLogFolderPrefix + File.separator + pFolderPrefix + File.separator;
     }
 
-    public static SystemLog getSingleton() {
+    public static synchronized SystemLog getSingleton() {
         if (mSingleton == null) {
             mSingleton = new SystemLog();
         }

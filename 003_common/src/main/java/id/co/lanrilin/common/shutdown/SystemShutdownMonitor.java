@@ -13,7 +13,7 @@ public class SystemShutdownMonitor {
     /**
      * The flag which maintains whether the system shutdown is in progress.
      */
-    private boolean mIsShutDownInProgress = false;
+    private volatile boolean mIsShutDownInProgress = false;
 
     /**
      * The holder class is initialised on the first getInstance call, which gives lazy, once-only

@@ -16,7 +16,7 @@ public abstract class ManagedThread extends Thread
     public static String cThreadCountConfigKeyFieldName = "cThreadCountConfigKey";
 
     /** Flag to signal termination of this thread */
-    protected boolean mIsTerminationRequested = false;
+    protected volatile boolean mIsTerminationRequested = false;
 
     /**
      * Construct an anonymous ManagedThread object
