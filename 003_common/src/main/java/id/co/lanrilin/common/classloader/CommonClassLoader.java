@@ -143,8 +143,7 @@ public class CommonClassLoader extends URLClassLoader {
         ArrayList<String> tPrintOutMessageList = new ArrayList<String>();
 
         for (int i = 0; i < tJARFileList.size(); i++) {
-            try {
-                JarInputStream jis = new JarInputStream(new FileInputStream(tJARFileList.get(i)));
+            try (JarInputStream jis = new JarInputStream(new FileInputStream(tJARFileList.get(i)))) {
                 JarEntry entry = null;
                 while ((entry = jis.getNextJarEntry()) != null) {
                     String name = entry.getName();

@@ -172,8 +172,7 @@ public class SystemLog {
         String tPluginName = null;
 
         // Try to find all classes in this JAR, so they will only need to be looked up once
-        try {
-            JarInputStream jis = new JarInputStream(new FileInputStream(pSelfJarURL.toURI().getPath()));
+        try (JarInputStream jis = new JarInputStream(new FileInputStream(pSelfJarURL.toURI().getPath()))) {
             JarEntry entry = null;
             while ((entry = jis.getNextJarEntry()) != null) {
                 String name = entry.getName();

@@ -190,7 +190,9 @@ public class XMLConfigWriter {
         String tFilePathName = "conf/" + pNameSpace + ".xml";
 
         File tFile = new File(tFilePathName);
-
+        // The current file is kept as a backup until the new one is written.
+        File tBackupFile = new File(tFilePathName + ".bak");
+        tFile.renameTo(tBackupFile);
 
         try {
             FileOutputStream fos = null;
@@ -205,9 +207,10 @@ public class XMLConfigWriter {
             serializer.asDOMSerializer();
             serializer.serialize(xmldoc.getDocumentElement());
             fos.close();
+            tBackupFile.delete();
 
         } catch (IOException ex) {
-            tFile.renameTo(new File(tFilePathName));
+            tBackupFile.renameTo(tFile);
             SystemLog.getSingleton().log(this, LogType.ERROR, "Cannot write file config " + pNameSpace +
                      ", rewrite backup file");
         }
