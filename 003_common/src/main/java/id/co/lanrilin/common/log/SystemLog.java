@@ -7,10 +7,11 @@ import id.co.lanrilin.common.settings.SystemConfig;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.jar.JarEntry;
 import java.util.jar.JarInputStream;
 import java.util.logging.Level;
@@ -37,13 +38,13 @@ public class SystemLog {
     public static final String cLogTypeTemporary = "temporary";
     public static final String cLogLevelDefaultValue = "FINEST";
     private final String mStringUnknown = "unspecified";
-    private HashMap<String, Logger> mLoggerHashMap = new HashMap<String, Logger>();
+    private ConcurrentHashMap<String, Logger> mLoggerHashMap = new ConcurrentHashMap<String, Logger>();
 
     // Map of Class name and plugin name
-    private HashMap<String, String> mClassPluginHashMap = new HashMap<String, String>();
+    private ConcurrentHashMap<String, String> mClassPluginHashMap = new ConcurrentHashMap<String, String>();
 
     // After a class name is looked up in JAR and don't have plugin, the name can be retrieved in this Map
-    private HashMap<String, String> mClassNoPluginHashMap = new HashMap<String, String>();
+    private ConcurrentHashMap<String, String> mClassNoPluginHashMap = new ConcurrentHashMap<String, String>();
 
     // Folder/location of logs to be written to
     private static String mLogFolderPrefix = "Logs" + File.separator;
@@ -53,7 +54,7 @@ public class SystemLog {
         mLogFolderPrefix = SystemLog.mLogFolderPrefix + File.separator + pFolderPrefix + File.separator;
     }
 
-    public static SystemLog getSingleton() {
+    public static synchronized SystemLog getSingleton() {
         if (mSingleton == null) {
             mSingleton = new SystemLog();
         }
@@ -88,8 +89,12 @@ public class SystemLog {
         makeDirPathLog(tDirBackupPath);
     }
 
-    public Logger getLogger(Level pLevel) {
-        return mLoggerHashMap.get(pLevel);
+    /**
+     * @return the logger that log() made for the plugin name and level, or null before its first
+     * message
+     */
+    public Logger getLogger(String pPluginName, Level pLevel) {
+        return mLoggerHashMap.get(pPluginName + "_" + pLevel.getName());
 
     }
 
@@ -151,9 +156,10 @@ public class SystemLog {
         return mClassPluginHashMap.containsKey(pClassName) || mClassNoPluginHashMap.containsKey(pClassName);
     }
 
-    private void lookUpPluginInJar(URL pSelfJarURL) {
-        // Find plugin name
-        String tJarName = pSelfJarURL.getFile();
+    private void lookUpPluginInJar(URL pSelfJarURL) throws URISyntaxException {
+        // Find plugin name; the URL's path is percent-encoded (a space is "%20"), the URI's path
+        // is not
+        String tJarName = pSelfJarURL.toURI().getPath();
         // URL paths use "/", convert them when the platform separator is "\"
         if (File.separator.equals("\\")) {
             tJarName = tJarName.replace("/", File.separator);
@@ -166,8 +172,7 @@ public class SystemLog {
         String tPluginName = null;
 
         // Try to find all classes in this JAR, so they will only need to be looked up once
-        try {
-            JarInputStream jis = new JarInputStream(new FileInputStream(pSelfJarURL.getFile()));
+        try (JarInputStream jis = new JarInputStream(new FileInputStream(pSelfJarURL.toURI().getPath()))) {
             JarEntry entry = null;
             while ((entry = jis.getNextJarEntry()) != null) {
                 String name = entry.getName();
@@ -224,9 +229,10 @@ public class SystemLog {
             for (Class tClass : tClassesInJar) {
                 mClassPluginHashMap.put(tClass.getName(), tPluginName);
             }
-        } else {
+        } else if (!tJarName.isEmpty()) {
             // Strips ".jar", e.g. "foo.jar" becomes "foo"; these fallback names are not searched
-            // by findPluginNameFromStackTrace.
+            // by findPluginNameFromStackTrace. A class folder's path ends with a separator, so it
+            // leaves no name, and no classes are read from it.
             tPluginName = tJarName.substring(0, tJarName.length() - 4);
             for (Class tClass : tClassesInJar) {
                 mClassNoPluginHashMap.put(tClass.getName(), tPluginName);
@@ -324,7 +330,7 @@ public class SystemLog {
                                     URL tSelfJarURL = tClass.getProtectionDomain().getCodeSource().getLocation();
                                     lookUpPluginInJar(tSelfJarURL);
                                 }
-                            } catch (ClassNotFoundException ex) {
+                            } catch (ClassNotFoundException | URISyntaxException ex) {
                                 ex.printStackTrace();
                             }
                         }
