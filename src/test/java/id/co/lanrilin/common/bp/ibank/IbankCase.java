@@ -179,6 +179,10 @@ public class IbankCase {
         JSONMessage tJsonReply = tIso.sendMessage(new JSONMessage("{\"MT\":\"2100\",\"ST\":\"000043\"}"),
                 new InetSocketAddress("127.0.0.1", mPort), cNameSpace);
         assertEquals("0000", tJsonReply.getString("RC"));
+        ISO8583Message tEcho = new ISO8583Message();
+        tEcho.setMessageTypeString("0800");
+        tEcho.setValueForDataElement(11, "000044");
+        tIso.logStreamGateway(tEcho);
         DBResultSetData tLog = mDB.executeDBResultSetQuery("SELECT EBM_LT_CMD || ' ' || EBM_LT_STAN || ' '"
                 + " || COALESCE(EBM_LT_ACCOUNT, '-') || ' ' || COALESCE(EBM_LT_RC, '-') AS ROW FROM " + cLogTable);
         ArrayList<String> tRows = new ArrayList<>();
@@ -186,12 +190,13 @@ public class IbankCase {
             tRows.add(tLog.getString("ROW"));
         }
         Collections.sort(tRows);
-        assertEquals(Arrays.asList("0200 000042 1001 -", "0210 000042 1001 00", "2100 000043 - -", "2100 000043 - 0000"), tRows);
+        assertEquals(Arrays.asList("0200 000042 1001 -", "0210 000042 1001 00", "0800 000044 - -", "2100 000043 - -",
+                "2100 000043 - 0000"), tRows);
 
         JsonHandler tJson = new JsonHandler("127.0.0.1");
         assertEquals("00", tJson.sendISOMessage(isoRequest(), cNameSpace).getValueForDataElement(39));
         assertEquals("0000", tJson.sendJSOMessage(request("0002", "budi"), cNameSpace).getString("RC"));
-        assertEquals(4, mDB.executeDBResultSetQuery("SELECT * FROM " + cLogTable).getRowCount());
+        assertEquals(5, mDB.executeDBResultSetQuery("SELECT * FROM " + cLogTable).getRowCount());
     }
 
     @Test

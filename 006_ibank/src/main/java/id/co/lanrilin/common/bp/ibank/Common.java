@@ -69,7 +69,7 @@ public class Common {
         tQueryFieldValueHashPair.put("EBM_LT_ID", "'" + UUID.randomUUID().toString() + "'");
         tQueryFieldValueHashPair.put("EBM_LT_CMD", "'" + pDB.validateQuery(pMessage.getValueForDataElement(0)) + "'");
         tQueryFieldValueHashPair.put("EBM_LT_STAN", "'" + pDB.validateQuery(pMessage.getValueForDataElement(11)) + "'");
-        tQueryFieldValueHashPair.put("EBM_LT_ACCOUNT", "'" + pDB.validateQuery(pMessage.getValueForDataElement(102).trim()) + "'");
+        tQueryFieldValueHashPair.put("EBM_LT_ACCOUNT", (pMessage.getValueForDataElement(102) != null) ? "'" + pDB.validateQuery(pMessage.getValueForDataElement(102).trim()) + "'" : "NULL");
         tQueryFieldValueHashPair.put("EBM_LT_LOGGED", "'" + SystemDate.getCurrentDateForSQL() + "'");
         tQueryFieldValueHashPair.put("EBM_LT_STREAM", "'" + pDB.validateQuery(pMessage.getMessageStream()) + "'");
         tQueryFieldValueHashPair.put("EBM_LT_WID", "'" + String.valueOf(Thread.currentThread().getId()) + "'");
