@@ -265,6 +265,7 @@ public class IbankCase {
         assertEquals("budi", DBUtil.getUserId("1001", tConfig));
         assertEquals(Map.of("fee", "2500", "limit", "9000"), DBUtil.getModuleConfig(tConfig));
         DBUtil.setNewSaldo("4500", "1001", cNameSpace);
+        assertRefused("0096", () -> DBUtil.setNewSaldo("4500,00", "1001", cNameSpace));
         assertEquals(4500, DBUtil.getAccountSaldo("1001", cNameSpace).intValue());
         assertTrue(DBUtil.isValidMobilePIN("pin-hash", "app-1", cNameSpace));
         assertFalse(DBUtil.isValidMobilePIN("other", "app-1", cNameSpace));

@@ -362,6 +362,7 @@ public class DBUtil {
                 }
 
             } catch (SQLException ex) {
+                throw new SystemException(ResponseCode.ERROR_DATABASE, "Error Set New Balance for Account Number " + tAccNumber, ex);
             }
         }
     }
