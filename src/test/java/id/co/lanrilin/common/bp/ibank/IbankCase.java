@@ -19,6 +19,7 @@ import id.co.lanrilin.common.settings.SystemConfig;
 import id.co.lanrilin.systemcore.isocore.ISOPlugin;
 import id.co.lanrilin.systemcore.jasoncore.JSONPlugin;
 
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
@@ -277,7 +278,9 @@ public class IbankCase {
         try (ServerSocket tSocket = new ServerSocket(0)) {
             tPort = tSocket.getLocalPort();
         }
-        GreenMail tSmtp = new GreenMail(new ServerSetup(tPort, "127.0.0.1", "smtp"));
+        // With authentication disabled the server keeps each login it is given as a user.
+        GreenMail tSmtp = new GreenMail(new ServerSetup(tPort, "127.0.0.1", "smtp"))
+                .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
         tSmtp.start();
         try {
             System.setProperty("mail.smtp.port", String.valueOf(tPort));
@@ -290,6 +293,7 @@ public class IbankCase {
             assertEquals("BJB NET \u2014 Info", tMails[0].getSubject());
             assertEquals("BJB NET <noreply@bank.test>", tMails[0].getFrom()[0].toString());
             assertEquals("budi@bank.test", tMails[0].getAllRecipients()[0].toString());
+            assertEquals("secret", tSmtp.getUserManager().getUser("mailer@bank.test").getPassword());
         } finally {
             tSmtp.stop();
         }

@@ -29,7 +29,9 @@ public class IbankTest {
                 "<database>\n<asynchronous-query-enable>false</asynchronous-query-enable>\n<poll-time>5</poll-time>\n"
                 + "<max-poll-tries>3</max-poll-tries>\n</database>\n");
         ForkedJvm.write(tDir, "conf/mail-config.xml", "<mail-config>\n<email-host>127.0.0.1</email-host>\n"
-                + "<email-from>noreply@bank.test</email-from>\n<email-signature>BJB</email-signature>\n</mail-config>\n");
+                + "<email-from>noreply@bank.test</email-from>\n<email-signature>BJB</email-signature>\n"
+                + "<use-email-server-authentication>true</use-email-server-authentication>\n"
+                + "<email-server-user>mailer@bank.test</email-server-user>\n<email-server-pass>secret</email-server-pass>\n</mail-config>\n");
         ForkedJvm.write(tDir, "conf/cutoff.xml",
                 "<cutoff>\n<!-- sms account -->\n<sms-user access=\"WRITE_FILE\">old-user</sms-user>\n</cutoff>\n");
         Files.copy(Paths.get("006_ibank/ibank-postgresql.sql"), tDir.toPath().resolve("ibank-postgresql.sql"));

@@ -50,11 +50,15 @@ public class CommonMail {
                 // The configured email-server value is used as the property name, not as a host;
                 // by default the host is stored under mail.smtp.host.
                 tProperties.setProperty(SystemConfig.getNameSpace(CommonMail.cMailConfig).getStringParameter(CommonMail.cEmailServer, "mail.smtp.host"), tHost);
+                String tUser = null;
+                String tPassword = null;
                 if (SystemConfig.getNameSpace(CommonMail.cMailConfig).getBooleanParameter(CommonMail.cUseServerAuthentication, false)) {
                     // Credentials are set only when authentication is enabled, which is off by
-                    // default.
-                    tProperties.setProperty("mail.user", SystemConfig.getNameSpace(CommonMail.cMailConfig).getStringParameter(CommonMail.cEmailServerUser));
-                    tProperties.setProperty("mail.password", SystemConfig.getNameSpace(CommonMail.cMailConfig).getStringParameter(CommonMail.cEmailServerPass));
+                    // default; they are given to the transport when sending.
+                    tUser = SystemConfig.getNameSpace(CommonMail.cMailConfig).getStringParameter(CommonMail.cEmailServerUser);
+                    tPassword = SystemConfig.getNameSpace(CommonMail.cMailConfig).getStringParameter(CommonMail.cEmailServerPass);
+                    tProperties.setProperty("mail.user", tUser);
+                    tProperties.setProperty("mail.smtp.auth", "true");
                 }
                 // The default session is created once per JVM and shared by later calls.
                 Session tSession = Session.getDefaultInstance(tProperties);
@@ -72,7 +76,7 @@ public class CommonMail {
                     // JavaMail looks up its providers through the thread's context class loader,
                     // so this points it at the loader of this class before sending.
                     Thread.currentThread().setContextClassLoader(this.getClass().getClassLoader());
-                    Transport.send(tMessage);
+                    Transport.send(tMessage, tUser, tPassword);
                     SystemLog.getSingleton().log(this, LogType.useTemporaryType("mail-notification"), "SENT EMAIL TO [" + tMailTo + "] ON [" + SystemDate.getDateInFormat("dd-MM-yyyy HH:mm:ss") + "]");
                 } catch (MessagingException mex) {
                     SystemLog.getSingleton().log(this, LogType.useTemporaryType("mail-notification"), "SENT EMAIL NOT SUCCESSFULLY TO [" + tMailTo + "] ON [" + SystemDate.getDateInFormat("dd-MM-yyyy HH:mm:ss") + "] CAUSE: " + mex);
