@@ -321,18 +321,38 @@ public class IbankCase {
     @Test
     public void cutOffRewritesConfFromDatabase() throws Exception {
         sql("INSERT INTO EBANKCORE_CUTOFF VALUES (TO_CHAR(NOW() - INTERVAL '1 minute', 'YYYY/MM/DD HH24:MI:SS'),"
-                + " TO_CHAR(NOW() + INTERVAL '1 minute', 'YYYY/MM/DD HH24:MI:SS'), 'cut-off', 'daily');"
+                + " TO_CHAR(NOW() + INTERVAL '15 second', 'YYYY/MM/DD HH24:MI:SS'), 'cut-off', 'daily'),"
+                + " (TO_CHAR(NOW() + INTERVAL '16 second', 'YYYY/MM/DD HH24:MI:SS'),"
+                + " TO_CHAR(NOW() + INTERVAL '1 minute', 'YYYY/MM/DD HH24:MI:SS'), 'cut-off', 'next');"
                 + "INSERT INTO CDCCORE_SVC_MODULE_DB_CONFIG VALUES ('ibank', 'core');"
-                + "INSERT INTO EBANKCORE_MODULE_CONFIG VALUES ('sms-user', 'new-user')");
+                + "INSERT INTO EBANKCORE_MODULE_CONFIG VALUES ('sms-user', 'new-user'), ('sms-sender', 'BJB2')");
+        OtherUtil.saveConfigDBtoXML(SystemConfig.getSingleton(), cNameSpace);
+        assertEquals("new-user", SystemConfig.getNameSpace("cutoff").getStringParameter("sms-user"));
+        assertEquals("7", SystemConfig.getNameSpace("cutoff").getStringParameter("sms-user-id"));
+
         UpdateSettingXML tUpdater = new UpdateSettingXML(this, SystemConfig.getSingleton(), cNameSpace);
         tUpdater.setDaemon(true);
         tUpdater.start();
-        Matcher tValue = null;
-        for (int i = 0; i < 60 && (tValue == null || !tValue.find()); i++) {
+        assertEquals("new-user", awaitSmsUser("new-user"));
+        String tConf = new String(Files.readAllBytes(Paths.get("conf/cutoff.xml")));
+        assertTrue(tConf, tConf.contains("<sms-user-id access=\"WRITE_FILE\">7</sms-user-id>"));
+        assertTrue(tConf, tConf.contains("BJB</sms-sender>"));
+        // the next cut-off, after the first has ended, applies the values of that time
+        sql("UPDATE EBANKCORE_MODULE_CONFIG SET EBM_MC_VALUE = 'next-user' WHERE EBM_MC_NAME = 'sms-user'");
+        assertEquals("next-user", awaitSmsUser("next-user"));
+    }
+
+    /** @return The decrypted sms-user of conf/cutoff.xml once it is pValue, or its last value after 30 s. */
+    static String awaitSmsUser(String pValue) throws Exception {
+        String tValue = null;
+        for (int i = 0; i < 60 && !pValue.equals(tValue); i++) {
             Thread.sleep(500);
-            tValue = Pattern.compile("<sms-user access=\"WRITE_FILE\">!@=(.*)</sms-user>")
+            Matcher tMatcher = Pattern.compile("<sms-user access=\"WRITE_FILE\">!@=(.*)</sms-user>")
                     .matcher(new String(Files.readAllBytes(Paths.get("conf/cutoff.xml"))));
+            if (tMatcher.find()) {
+                tValue = new SymetricCryptoHandler().getCryptoMessage(SymetricCryptoHandler.ACTION_DECRYPT, tMatcher.group(1));
+            }
         }
-        assertEquals("new-user", new SymetricCryptoHandler().getCryptoMessage(SymetricCryptoHandler.ACTION_DECRYPT, tValue.group(1)));
+        return tValue;
     }
 }

@@ -33,7 +33,8 @@ public class IbankTest {
                 + "<use-email-server-authentication>true</use-email-server-authentication>\n"
                 + "<email-server-user>mailer@bank.test</email-server-user>\n<email-server-pass>secret</email-server-pass>\n</mail-config>\n");
         ForkedJvm.write(tDir, "conf/cutoff.xml",
-                "<cutoff>\n<!-- sms account -->\n<sms-user access=\"WRITE_FILE\">old-user</sms-user>\n</cutoff>\n");
+                "<cutoff>\n<!-- sms account -->\n<sms-user access=\"WRITE_FILE\">old-user</sms-user>\n"
+                + "<sms-user-id access=\"WRITE_FILE\">7</sms-user-id>\n<sms-sender access=\"WRITE_FILE\">\nBJB</sms-sender>\n</cutoff>\n");
         Files.copy(Paths.get("006_ibank/ibank-postgresql.sql"), tDir.toPath().resolve("ibank-postgresql.sql"));
         ForkedJvm.runTests(tDir, IbankCase.class);
     }

@@ -126,7 +126,7 @@ public class OtherUtil
             {
                 for (String tConfigKey : tConfigKeys)
                 {
-                    if (tConfigKey.contains(tEbankCoreConfigKey))
+                    if (tConfigKey.endsWith("/" + tEbankCoreConfigKey))
                     {
                         String  tEbankCoreValue = tEbankCoreConfigKeys.get(tEbankCoreConfigKey);
 
@@ -257,7 +257,7 @@ public class OtherUtil
                     boolean isContainKeyDB = false;
                     for(String tKey: tEbankCoreConfigKeys.keySet())
                     {
-                        if(strLine.contains(tKey) && strLine.contains(tCanUpdateTagXML))
+                        if(strLine.contains("<" + tKey + " ") && strLine.contains(tCanUpdateTagXML) && strLine.contains("</"))
                         {
                             String tValueTag = strLine.substring(strLine.indexOf(">") + 1, strLine.indexOf("</"));
 

@@ -46,9 +46,10 @@ public class UpdateSettingXML extends Thread {
                 long tCurrentTimeMillisServer = System.currentTimeMillis();
 
                 if (!mOldCutOffSettings.isEmpty()) {
-                    // Index 1 is the end time of the cut-off already applied.
+                    // Index 1 is the end time of the cut-off already applied; no lookup until it
+                    // has passed.
                     long tLastEndTime = tDateTimeCutOffFormat.parse(mOldCutOffSettings.get(1)).getTime();
-                    if (tLastEndTime < tCurrentTimeMillisServer) {
+                    if (tLastEndTime > tCurrentTimeMillisServer) {
                         continue;
                     }
                 }
