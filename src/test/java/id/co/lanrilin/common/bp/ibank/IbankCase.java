@@ -19,6 +19,7 @@ import id.co.lanrilin.common.settings.SystemConfig;
 import id.co.lanrilin.systemcore.isocore.ISOPlugin;
 import id.co.lanrilin.systemcore.jasoncore.JSONPlugin;
 
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
@@ -179,6 +180,10 @@ public class IbankCase {
         JSONMessage tJsonReply = tIso.sendMessage(new JSONMessage("{\"MT\":\"2100\",\"ST\":\"000043\"}"),
                 new InetSocketAddress("127.0.0.1", mPort), cNameSpace);
         assertEquals("0000", tJsonReply.getString("RC"));
+        ISO8583Message tEcho = new ISO8583Message();
+        tEcho.setMessageTypeString("0800");
+        tEcho.setValueForDataElement(11, "000044");
+        tIso.logStreamGateway(tEcho);
         DBResultSetData tLog = mDB.executeDBResultSetQuery("SELECT EBM_LT_CMD || ' ' || EBM_LT_STAN || ' '"
                 + " || COALESCE(EBM_LT_ACCOUNT, '-') || ' ' || COALESCE(EBM_LT_RC, '-') AS ROW FROM " + cLogTable);
         ArrayList<String> tRows = new ArrayList<>();
@@ -186,12 +191,13 @@ public class IbankCase {
             tRows.add(tLog.getString("ROW"));
         }
         Collections.sort(tRows);
-        assertEquals(Arrays.asList("0200 000042 1001 -", "0210 000042 1001 00", "2100 000043 - -", "2100 000043 - 0000"), tRows);
+        assertEquals(Arrays.asList("0200 000042 1001 -", "0210 000042 1001 00", "0800 000044 - -", "2100 000043 - -",
+                "2100 000043 - 0000"), tRows);
 
         JsonHandler tJson = new JsonHandler("127.0.0.1");
         assertEquals("00", tJson.sendISOMessage(isoRequest(), cNameSpace).getValueForDataElement(39));
         assertEquals("0000", tJson.sendJSOMessage(request("0002", "budi"), cNameSpace).getString("RC"));
-        assertEquals(4, mDB.executeDBResultSetQuery("SELECT * FROM " + cLogTable).getRowCount());
+        assertEquals(5, mDB.executeDBResultSetQuery("SELECT * FROM " + cLogTable).getRowCount());
     }
 
     @Test
@@ -260,6 +266,7 @@ public class IbankCase {
         assertEquals("budi", DBUtil.getUserId("1001", tConfig));
         assertEquals(Map.of("fee", "2500", "limit", "9000"), DBUtil.getModuleConfig(tConfig));
         DBUtil.setNewSaldo("4500", "1001", cNameSpace);
+        assertRefused("0096", () -> DBUtil.setNewSaldo("4500,00", "1001", cNameSpace));
         assertEquals(4500, DBUtil.getAccountSaldo("1001", cNameSpace).intValue());
         assertTrue(DBUtil.isValidMobilePIN("pin-hash", "app-1", cNameSpace));
         assertFalse(DBUtil.isValidMobilePIN("other", "app-1", cNameSpace));
@@ -271,7 +278,9 @@ public class IbankCase {
         try (ServerSocket tSocket = new ServerSocket(0)) {
             tPort = tSocket.getLocalPort();
         }
-        GreenMail tSmtp = new GreenMail(new ServerSetup(tPort, "127.0.0.1", "smtp"));
+        // With authentication disabled the server keeps each login it is given as a user.
+        GreenMail tSmtp = new GreenMail(new ServerSetup(tPort, "127.0.0.1", "smtp"))
+                .withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
         tSmtp.start();
         try {
             System.setProperty("mail.smtp.port", String.valueOf(tPort));
@@ -284,6 +293,7 @@ public class IbankCase {
             assertEquals("BJB NET \u2014 Info", tMails[0].getSubject());
             assertEquals("BJB NET <noreply@bank.test>", tMails[0].getFrom()[0].toString());
             assertEquals("budi@bank.test", tMails[0].getAllRecipients()[0].toString());
+            assertEquals("secret", tSmtp.getUserManager().getUser("mailer@bank.test").getPassword());
         } finally {
             tSmtp.stop();
         }
@@ -311,18 +321,38 @@ public class IbankCase {
     @Test
     public void cutOffRewritesConfFromDatabase() throws Exception {
         sql("INSERT INTO EBANKCORE_CUTOFF VALUES (TO_CHAR(NOW() - INTERVAL '1 minute', 'YYYY/MM/DD HH24:MI:SS'),"
-                + " TO_CHAR(NOW() + INTERVAL '1 minute', 'YYYY/MM/DD HH24:MI:SS'), 'cut-off', 'daily');"
+                + " TO_CHAR(NOW() + INTERVAL '15 second', 'YYYY/MM/DD HH24:MI:SS'), 'cut-off', 'daily'),"
+                + " (TO_CHAR(NOW() + INTERVAL '16 second', 'YYYY/MM/DD HH24:MI:SS'),"
+                + " TO_CHAR(NOW() + INTERVAL '1 minute', 'YYYY/MM/DD HH24:MI:SS'), 'cut-off', 'next');"
                 + "INSERT INTO CDCCORE_SVC_MODULE_DB_CONFIG VALUES ('ibank', 'core');"
-                + "INSERT INTO EBANKCORE_MODULE_CONFIG VALUES ('sms-user', 'new-user')");
+                + "INSERT INTO EBANKCORE_MODULE_CONFIG VALUES ('sms-user', 'new-user'), ('sms-sender', 'BJB2')");
+        OtherUtil.saveConfigDBtoXML(SystemConfig.getSingleton(), cNameSpace);
+        assertEquals("new-user", SystemConfig.getNameSpace("cutoff").getStringParameter("sms-user"));
+        assertEquals("7", SystemConfig.getNameSpace("cutoff").getStringParameter("sms-user-id"));
+
         UpdateSettingXML tUpdater = new UpdateSettingXML(this, SystemConfig.getSingleton(), cNameSpace);
         tUpdater.setDaemon(true);
         tUpdater.start();
-        Matcher tValue = null;
-        for (int i = 0; i < 60 && (tValue == null || !tValue.find()); i++) {
+        assertEquals("new-user", awaitSmsUser("new-user"));
+        String tConf = new String(Files.readAllBytes(Paths.get("conf/cutoff.xml")));
+        assertTrue(tConf, tConf.contains("<sms-user-id access=\"WRITE_FILE\">7</sms-user-id>"));
+        assertTrue(tConf, tConf.contains("BJB</sms-sender>"));
+        // the next cut-off, after the first has ended, applies the values of that time
+        sql("UPDATE EBANKCORE_MODULE_CONFIG SET EBM_MC_VALUE = 'next-user' WHERE EBM_MC_NAME = 'sms-user'");
+        assertEquals("next-user", awaitSmsUser("next-user"));
+    }
+
+    /** @return The decrypted sms-user of conf/cutoff.xml once it is pValue, or its last value after 30 s. */
+    static String awaitSmsUser(String pValue) throws Exception {
+        String tValue = null;
+        for (int i = 0; i < 60 && !pValue.equals(tValue); i++) {
             Thread.sleep(500);
-            tValue = Pattern.compile("<sms-user access=\"WRITE_FILE\">!@=(.*)</sms-user>")
+            Matcher tMatcher = Pattern.compile("<sms-user access=\"WRITE_FILE\">!@=(.*)</sms-user>")
                     .matcher(new String(Files.readAllBytes(Paths.get("conf/cutoff.xml"))));
+            if (tMatcher.find()) {
+                tValue = new SymetricCryptoHandler().getCryptoMessage(SymetricCryptoHandler.ACTION_DECRYPT, tMatcher.group(1));
+            }
         }
-        assertEquals("new-user", new SymetricCryptoHandler().getCryptoMessage(SymetricCryptoHandler.ACTION_DECRYPT, tValue.group(1)));
+        return tValue;
     }
 }
