@@ -2,17 +2,32 @@ package id.co.lanrilin.common.communication;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import id.co.lanrilin.common.ForkedJvm;
 import id.co.lanrilin.common.ISO8583.ISO8583Message;
 import id.co.lanrilin.common.ISO8583.ISO8583Parser;
 import id.co.lanrilin.common.communication.packet.ConnectionPacket;
+import id.co.lanrilin.common.communication.packet.ConnectionlessPacket;
+import id.co.lanrilin.common.communication.protocol.CommunicationProtocol;
+import id.co.lanrilin.common.communication.protocol.CommunicationProtocolManager;
 import id.co.lanrilin.common.crypto.SymetricCryptoHandler;
 import id.co.lanrilin.common.socket.listener.ConnectionListenerManager;
+import id.co.lanrilin.common.socket.listener.ConnectionOrientedSocketListenerHandler;
+import id.co.lanrilin.common.socket.listener.SocketListenerHandler;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import javax.crypto.spec.IvParameterSpec;
 import org.junit.Test;
@@ -135,6 +150,27 @@ public class ConnectionListenerTest {
                         byte[] tExpected = frame(tKey, reply(tStan));
                         assertArrayEquals(tKey, tExpected, tSocket.getInputStream().readNBytes(tExpected.length));
                     }
+                }
+            }
+        }
+
+        static String take(String pMsgType) throws Exception {
+            return IncomingMessagePacketQueue.getConnectionPacketQueue(pMsgType).poll(10, TimeUnit.SECONDS).getRequestMessage();
+        }
+
+        @Test
+        public void lengthFramedPortsKeepFFBytesOfHeaderAndBody() throws Exception {
+            for (int i : new int[] {0, 1, 2, 5}) {
+                String tKey = cProtocols[i];
+                // a length of 255 (253 + 2 for NBO) puts byte 0xFF in the header; the body holds one too
+                String tText = request("000005") + "\u00FF" + "x".repeat((tKey.equals("NBO") ? 253 : 255) - 41);
+                try (Socket tSocket = connect(47011 + i)) {
+                    ByteArrayOutputStream tRequests = new ByteArrayOutputStream();
+                    tRequests.writeBytes(frame(tKey, tText));
+                    tRequests.writeBytes(frame(tKey, request("000006")));
+                    tSocket.getOutputStream().write(tRequests.toByteArray());
+                    assertEquals(tKey, tText, take(tKey).replace('\uFFFF', '\u00FF'));
+                    assertEquals(tKey, request("000006"), take(tKey));
                 }
             }
         }

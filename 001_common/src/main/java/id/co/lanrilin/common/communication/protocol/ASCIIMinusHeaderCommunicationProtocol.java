@@ -45,12 +45,11 @@ public class ASCIIMinusHeaderCommunicationProtocol extends CommunicationProtocol
 	}
 
 	/**
-	 * A stored byte of -1 (a 0xFF byte, or end of stream cast to byte) is taken as the connection
-	 * closing.
+	 * Never true: the length alone frames the message, so a byte 0xFF is data, and the reader
+	 * detects the end of the stream.
 	 */
 	public boolean connectionTerminationSuspected() {
-		SystemLog.getSingleton().log(this, LogType.useTemporaryType(cTemporaryLog), "connection terminated ? " + (mMessageByte == -1) );
-				return mMessageByte == -1;
+		return false;
 	}
 
 	@Override
@@ -65,9 +64,7 @@ public class ASCIIMinusHeaderCommunicationProtocol extends CommunicationProtocol
 	}
 
 	/**
-	 * While the first-byte flag is set, only a termination byte ends the message. Otherwise the
-	 * message ends when the header is read and the body reaches the declared length, or when a
-	 * termination byte arrives.
+	 * The message ends when the header is read and the body reaches the declared length.
 	 */
 	public boolean hasMessageEnded() {
 		boolean tRetBool = false;
@@ -127,7 +124,6 @@ public class ASCIIMinusHeaderCommunicationProtocol extends CommunicationProtocol
 			mMessageByte = pMessageByte;
 			
 			SystemLog.getSingleton().log(this, LogType.useTemporaryType(cTemporaryLog), "length: " + mASCIIMessageLength);
-			// A termination byte is stored but never appended to the header or the body.
 			if(connectionTerminationSuspected()) {
 				return;
 			}

@@ -22,8 +22,8 @@ public class NBOCommunicationProtocol extends CommunicationProtocol {
 	private byte mMessageByte;
 	
 	/**
-	 * Any received byte equal to this, including a 0xFF data byte, is treated as end of
-	 * transmission.
+	 * Byte value of the end of a stream. The readers end a message at the end of the stream
+	 * themselves, so a received 0xFF is a data byte.
 	 */
 	private static final byte CONST_END_TRANSMISSION_BYTE = (byte)-1;
 	
@@ -86,8 +86,7 @@ public class NBOCommunicationProtocol extends CommunicationProtocol {
 	}
 	
 	/**
-	 * The first two bytes form the header and the rest is body. A termination byte is neither
-	 * appended nor counted.
+	 * The first two bytes form the header and the rest is body; a 0xFF byte is data like any other.
 	 */
 	public void putMessageByte(byte pMessageByte) {
 		mMessageByte = pMessageByte;
@@ -152,6 +151,7 @@ public class NBOCommunicationProtocol extends CommunicationProtocol {
 
 	@Override
 	public boolean connectionTerminationSuspected() {
-		return mMessageByte == CONST_END_TRANSMISSION_BYTE;
+		// the length alone frames the message, and the reader detects the end of the stream
+		return false;
 	}
 }

@@ -95,14 +95,13 @@ public class NBOMinusHeaderCommunicationProtocol extends CommunicationProtocol
     }
     /**
 	 * Method to update InputStreamMessageBuffer.
-	 * @param pMessageByte The byte that is read from ObjectInputStream, can be -1 if the input stream does not contain any byte.
+	 * @param pMessageByte The byte that is read from the input stream; 0xFF is a data byte.
 	 */
     public void putMessageByte(byte pMessageByte)
     {
         mMessageByte = pMessageByte;
         SystemLog.getSingleton().log(this, LogType.useTemporaryType("conn-oriented-stream"), "length: " + mNBOMessageLength);
-        // A -1 byte is checked before anything is stored, so it never enters the header or body. A
-        // data byte 0xFF casts to the same value and is handled the same way.
+        // Never true here: a byte 0xFF is data, and the reader detects the end of the stream.
         if (this.connectionTerminationSuspected())
         {
             return;
@@ -141,8 +140,7 @@ public class NBOMinusHeaderCommunicationProtocol extends CommunicationProtocol
     public boolean hasMessageEnded()
     {
         // Complete when the body length equals the header value, which excludes the two header
-        // bytes. A -1 ends it early with a partial body. A header of zero makes the message
-        // complete at once with an empty body.
+        // bytes. A header of zero makes the message complete at once with an empty body.
         boolean tRetBool = ((!mIsReadingHeader) && ((mInputStreamMessageBuffer.length() == mNBOMessageLength)
             || (this.connectionTerminationSuspected())));
 
@@ -207,11 +205,9 @@ public class NBOMinusHeaderCommunicationProtocol extends CommunicationProtocol
 	 */
     public boolean connectionTerminationSuspected()
     {
-        SystemLog.getSingleton().log(this, LogType.useTemporaryType("conn-oriented-stream"),
-            "connection terminated. length: " + mNBOMessageLength + " ? " + (mMessageByte == -1));
-        // -1 is the end-of-stream marker passed in by the caller, and also what a 0xFF data byte
-        // becomes.
-        return mMessageByte == -1;
+        // The length alone frames the message, so a byte 0xFF is data; the reader detects the
+        // end of the stream.
+        return false;
     }
     /**
 	 * Key to this protocol.

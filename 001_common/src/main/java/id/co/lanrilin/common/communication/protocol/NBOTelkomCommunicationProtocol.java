@@ -86,14 +86,13 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
     }
     /**
 	 * Method to update InputStreamMessageBuffer.
-	 * @param pMessageByte The byte that is read from ObjectInputStream, can be -1 if the input stream does not contain any byte.
+	 * @param pMessageByte The byte that is read from the input stream; 0xFF is a data byte.
 	 */
     public void putMessageByte(byte pMessageByte)
     {
         mMessageByte = pMessageByte;
 
-        // A -1 byte is rejected before the header slots are touched, so it can never be parsed as
-        // part of the length. A data byte 0xFF is treated the same way.
+        // Never true here: a byte 0xFF is data, and the reader detects the end of the stream.
         if (this.connectionTerminationSuspected())
         {
             return;
@@ -152,7 +151,7 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
             return false;
         }
 
-        // Complete on an exact body length, or early with a partial body when a -1 byte arrives.
+        // Complete on an exact body length.
         boolean tRetBool = (mInputStreamMessageBuffer.length() == mNBOMessageLength) ||
             (this.connectionTerminationSuspected());
 
@@ -207,7 +206,9 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
 	 */
     public boolean connectionTerminationSuspected()
     {
-        return mMessageByte == CONST_END_TRANSMISSION_BYTE;
+        // The length alone frames the message, so a byte 0xFF is data; the reader detects the
+        // end of the stream.
+        return false;
     }
     /**
 	 * Key to this protocol.

@@ -8,6 +8,7 @@ import id.co.lanrilin.common.log.LogType;
 import id.co.lanrilin.common.log.SystemLog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -58,8 +59,11 @@ public class ConnectionOrientedIncomingListener extends ConnectionOrientedStream
 				byte tReadByte;
 				do
 				{
-					//Read the byte from input stream
-					tReadByte = (byte)mConnectionSocket.getInputStream().read();
+					//Read the byte from input stream; its end is not passed on as a byte, which would read as 0xFF
+					int tReadInt = mConnectionSocket.getInputStream().read();
+					if(tReadInt == -1)
+						throw new EOFException("End of stream");
+					tReadByte = (byte)tReadInt;
 					SystemLog.getSingleton().log(this, LogType.useTemporaryType("conn-oriented-stream"), "[listener] Connection oriented handler is reading byte [" + tReadByte + "]");
 					//Process the byte as part of current message
 					mCommunicationProtocol.putMessageByte(tReadByte);

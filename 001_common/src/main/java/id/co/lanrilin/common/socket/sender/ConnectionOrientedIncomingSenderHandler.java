@@ -5,6 +5,7 @@ import id.co.lanrilin.common.log.LogType;
 import id.co.lanrilin.common.log.SystemLog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -61,8 +62,13 @@ public class ConnectionOrientedIncomingSenderHandler extends ConnectionOrientedS
 			{
 				do
 				{
-					// read byte
-					byte tReadByte = (byte) mConnectionSocket.getSocket().getInputStream().read();
+					// read byte; the end of the stream is not passed on as a byte, which would read as 0xFF
+					int tReadInt = mConnectionSocket.getSocket().getInputStream().read();
+					if (tReadInt == -1)
+					{
+						throw new EOFException("End of stream");
+					}
+					byte tReadByte = (byte) tReadInt;
 
 					SystemLog.getSingleton().log(this, LogType.useTemporaryType("conn-oriented-stream"),
 							"Connection oriented handler is reading byte [" + tReadByte + "]");
