@@ -174,5 +174,17 @@ public class ConnectionListenerTest {
                 }
             }
         }
+
+        @Test
+        public void lengthHeaderCountsTheBytesSent() throws Exception {
+            for (String tKey : new String[] {"NBO", "NBOMinusHeader", "NBOTelkom", "ASCIIMinusHeader"}) {
+                CommunicationProtocol tProtocol = (CommunicationProtocol) CommunicationProtocolManager.getInstance().getCommunicationProtocol(tKey).clone();
+                byte[] tOut = tProtocol.prepareMessageForOutput(request("000010") + " caf\u00E9");
+                tProtocol.resetInputStreamMessageBuffer();
+                for (byte tByte : tOut)
+                    tProtocol.putMessageByte(tByte);
+                assertTrue(tKey, tProtocol.hasMessageEnded());
+            }
+        }
     }
 }

@@ -103,18 +103,19 @@ public class ASCIIMinusHeaderCommunicationProtocol extends CommunicationProtocol
 	}
 
 	/**
-	 * The header is the body's char count, zero-padded to four digits, so 12 chars gives "0012".
-	 * Bodies must stay within 9999 chars, and one byte per char is assumed.
+	 * The header is the body's byte count in the default charset, zero-padded to four digits, so
+	 * 12 bytes gives "0012". Bodies must stay within 9999 bytes.
 	 */
 	public byte[] prepareMessageForOutput(String pMessageString) throws IOException {
 	
-		int tMessageLength = pMessageString.length();
+		byte[] tMessageBytes = pMessageString.getBytes();
+		int tMessageLength = tMessageBytes.length;
 
 		// The buffer is shared per instance, so calls on one instance must not overlap.
 		mByteArrayOutputStream.reset();
 		
 		mByteArrayOutputStream.write(String.format("%04d", tMessageLength).getBytes());
-		mByteArrayOutputStream.write(pMessageString.getBytes());
+		mByteArrayOutputStream.write(tMessageBytes);
 		SystemLog.getSingleton().log(this, LogType.useTemporaryType(cTemporaryLog), "length output: " + tMessageLength + ". writing out: " + mByteArrayOutputStream);
 		return mByteArrayOutputStream.toByteArray();
 	}

@@ -121,21 +121,22 @@ public class NBOCommunicationProtocol extends CommunicationProtocol {
 	}
 
 	/**
-	 * The length includes the two header bytes, so a 298-char body gives 300, written as 0x01,
-	 * 0x2C. Bodies must stay under 65534 chars, and one byte per char is assumed.
+	 * The length includes the two header bytes, so a 298-byte body gives 300, written as 0x01,
+	 * 0x2C. Bodies must stay under 65534 bytes in the default charset.
 	 */
 	public byte[] prepareMessageForOutput(String pMessageString) throws IOException {
 		// The buffer is shared per instance, so calls on one instance must not overlap.
 		mByteArrayOutputStream.reset();
 		// nbo message length should count the first two length bytes
-		int tMessageLength = pMessageString.length() + 2;
+		byte[] tMessageBytes = pMessageString.getBytes();
+		int tMessageLength = tMessageBytes.length + 2;
 
 		byte tFirstByteVal = (byte) (tMessageLength / 256);
 		byte tSecondByteVal = (byte) (tMessageLength % 256);
 
 		mByteArrayOutputStream.write(tFirstByteVal);
 		mByteArrayOutputStream.write(tSecondByteVal);
-		mByteArrayOutputStream.write(pMessageString.getBytes());
+		mByteArrayOutputStream.write(tMessageBytes);
 		return mByteArrayOutputStream.toByteArray();
 	}
 

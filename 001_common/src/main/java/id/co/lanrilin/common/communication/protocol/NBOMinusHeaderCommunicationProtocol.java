@@ -164,9 +164,9 @@ public class NBOMinusHeaderCommunicationProtocol extends CommunicationProtocol
         // The stream is shared across calls and is cleared so each call returns only its own
         // frame.
         mByteArrayOutputStream.reset();
-        // This counts chars, but getBytes() encodes with the default charset. The header matches
-        // the body only when every char encodes as one byte.
-        int tMessageLength = pMessageString.length();
+        // The length counts the bytes sent, in the default charset.
+        byte[] tMessageBytes = pMessageString.getBytes();
+        int tMessageLength = tMessageBytes.length;
         // High byte first, so length 300 is written as 1 then 44. Lengths above 65535 lose their
         // high bits in the byte cast.
         byte tFirstByteVal = (byte) (tMessageLength / 256);
@@ -174,7 +174,7 @@ public class NBOMinusHeaderCommunicationProtocol extends CommunicationProtocol
 
         mByteArrayOutputStream.write(tFirstByteVal);
         mByteArrayOutputStream.write(tSecondByteVal);
-        mByteArrayOutputStream.write(pMessageString.getBytes());
+        mByteArrayOutputStream.write(tMessageBytes);
         SystemLog.getSingleton().log(this, LogType.useTemporaryType("conn-oriented-stream"),
             "length output: " + tMessageLength + ". writing out: " + mByteArrayOutputStream);
         return mByteArrayOutputStream.toByteArray();

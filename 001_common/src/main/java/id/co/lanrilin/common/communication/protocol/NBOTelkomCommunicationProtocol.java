@@ -167,9 +167,9 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
         throws IOException
     {
         mByteArrayOutputStream.reset();
-        // This counts chars, while getBytes() uses the default charset. The two agree only for
-        // one-byte-per-char text.
-        int tMessageLength = pMessageString.length();
+        // The length counts the bytes sent, in the default charset.
+        byte[] tMessageBytes = pMessageString.getBytes();
+        int tMessageLength = tMessageBytes.length;
         // Low byte first, so length 300 is written as 44 then 1. Lengths above 65535 lose their
         // high bits.
         byte tFirstByteVal = (byte) (tMessageLength % 256);
@@ -177,7 +177,7 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
 
         mByteArrayOutputStream.write(tFirstByteVal);
         mByteArrayOutputStream.write(tSecondByteVal);
-        mByteArrayOutputStream.write(pMessageString.getBytes());
+        mByteArrayOutputStream.write(tMessageBytes);
 
         return mByteArrayOutputStream.toByteArray();
     }
