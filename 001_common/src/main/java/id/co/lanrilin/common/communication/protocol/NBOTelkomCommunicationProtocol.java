@@ -126,9 +126,9 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
         }
         else
         {
-            // Each body byte is one char, so the buffer length equals the number of body bytes
-            // received.
-            mInputStreamMessageBuffer.append((char) pMessageByte);
+            // Each body byte is one char from 0 to 255, so the buffer length equals the number of
+            // body bytes received.
+            mInputStreamMessageBuffer.append((char) (pMessageByte & 0xFF));
         }
     }
     /**
