@@ -186,5 +186,40 @@ public class ConnectionListenerTest {
                 assertTrue(tKey, tProtocol.hasMessageEnded());
             }
         }
+
+        /** Server-side stream handler threads still alive, waiting up to 5 s for them to end. */
+        static long liveStreamHandlers() throws InterruptedException {
+            long tCount = 0;
+            for (int i = 0; i < 50; i++) {
+                tCount = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof ConnectionOrientedStreamHandler && t.isAlive()).count();
+                if (tCount == 0)
+                    break;
+                Thread.sleep(100);
+            }
+            return tCount;
+        }
+
+        @Test
+        public void closedConnectionsLeaveNoThreadsNorHandlersAndALateReplyIsDropped() throws Exception {
+            IncomingMessagePacketQueue.addConnectionPacketQueue(new ArrayBlockingQueue<ConnectionPacket>(10), "Closing");
+            SocketListenerHandler tHandler = SocketListenerHandler.createHandler(47017, SocketType.CONNECTION_ORIENTED, "connection-oriented|NBO", "Closing", "NONE", "NONE");
+            ConnectionPacket tPacket = null;
+            for (int i = 0; i < 2; i++) {
+                try (Socket tSocket = connect(47017)) {
+                    tSocket.getOutputStream().write(frame("NBO", request("000007")));
+                    tPacket = IncomingMessagePacketQueue.getConnectionPacketQueue("Closing").poll(10, TimeUnit.SECONDS);
+                }
+            }
+            assertEquals(0, liveStreamHandlers());
+            tPacket.putOutgoingMessage(reply("000007"));
+            Field tMap = ConnectionOrientedSocketListenerHandler.class.getDeclaredField("mStreamHandlerMap");
+            tMap.setAccessible(true);
+            try (Socket tSocket = connect(47017)) {
+                tSocket.getOutputStream().write(frame("NBO", request("000008")));
+                IncomingMessagePacketQueue.getConnectionPacketQueue("Closing").poll(10, TimeUnit.SECONDS);
+                assertEquals(2, ((Map<?, ?>) tMap.get(tHandler)).size());
+            }
+            tHandler.shutdown();
+        }
     }
 }

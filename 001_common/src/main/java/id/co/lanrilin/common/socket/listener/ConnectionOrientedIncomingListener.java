@@ -117,6 +117,8 @@ public class ConnectionOrientedIncomingListener extends ConnectionOrientedStream
 			}
 		}
 		while(!tFatalError);
+		//Stop the coupled outgoing handler; closing its stream also closes the socket
+		mCoupledStreamHandler.orderToStop();
 		if(mByteArrayStream != null)
 			mByteArrayStream.reset();
 		mByteArrayStream = null;

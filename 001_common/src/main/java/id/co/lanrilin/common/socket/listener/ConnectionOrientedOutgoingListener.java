@@ -103,9 +103,16 @@ public class ConnectionOrientedOutgoingListener extends ConnectionOrientedStream
 	public void queueOutgoingStream(String pOutgoingStream)
 	{
 		SystemLog.getSingleton().log(this, LogType.TRACE, "Adding priority send off request for stream [" + pOutgoingStream + "]");
+		//The queue is released when the handler exits; its connection can then carry no more messages
+		LinkedBlockingQueue<String> tOutgoingStreamList = mOutgoingStreamList;
+		if(tOutgoingStreamList == null)
+		{
+			SystemLog.getSingleton().log(this, LogType.ERROR, "Cannot send to " + mConnectionSocket + ", its handler has stopped. Discarding stream [" + pOutgoingStream + "]");
+			return;
+		}
 		try
 		{
-			mOutgoingStreamList.put(pOutgoingStream);
+			tOutgoingStreamList.put(pOutgoingStream);
 		}
 		catch(InterruptedException ex)
 		{

@@ -85,7 +85,8 @@ public class ConnectionOrientedSocketListenerHandler extends SocketListenerHandl
 				ConnectionOrientedOutgoingListener tOutgoingStreamHandler = new ConnectionOrientedOutgoingListener(tSocket, tCommunicationProtocol, IncomingMessagePacketQueue.getConnectionPacketQueue(mSocketIncMsgType));
 				tIncomingStreamHandler.setCoupledStreamHandler(tOutgoingStreamHandler);
 				tOutgoingStreamHandler.setCoupledStreamHandler(tIncomingStreamHandler);
-				/* save stream handlers in the handler map */
+				/* drop the stream handlers of ended connections, then save the new ones in the handler map */
+				mStreamHandlerMap.values().removeIf(tStreamHandler -> !tStreamHandler.isAlive());
 				mStreamHandlerMap.put(mConnectionOrientedSocketHandlerID + "_" + tAcceptedSocketCounter + "_Incoming", tIncomingStreamHandler);
 				mStreamHandlerMap.put(mConnectionOrientedSocketHandlerID + "_" + tAcceptedSocketCounter + "_Outgoing", tOutgoingStreamHandler);
 				tIncomingStreamHandler.start(); //Start input stream handler
