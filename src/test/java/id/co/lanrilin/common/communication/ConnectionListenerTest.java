@@ -221,5 +221,19 @@ public class ConnectionListenerTest {
             }
             tHandler.shutdown();
         }
+
+        @Test
+        public void shutdownEndsTheListenerThreadOfEitherSocketType() throws Exception {
+            IncomingMessagePacketQueue.addConnectionPacketQueue(new ArrayBlockingQueue<ConnectionPacket>(10), "Shutdown");
+            int[] tPorts = {47018, 47019};
+            SocketType[] tTypes = {SocketType.CONNECTIONLESS, SocketType.CONNECTION_ORIENTED};
+            for (int i = 0; i < 2; i++) {
+                SocketListenerHandler tHandler = SocketListenerHandler.createHandler(tPorts[i], tTypes[i], tTypes[i] + "|NBO", "Shutdown", "NONE", "NONE");
+                connect(tPorts[i]).close();
+                tHandler.shutdown();
+                tHandler.join(5000);
+                assertFalse(tTypes[i].toString(), tHandler.isAlive());
+            }
+        }
     }
 }

@@ -94,7 +94,9 @@ public class ConnectionOrientedSocketListenerHandler extends SocketListenerHandl
 			}
 			catch(IOException ex)
 			{
-				//Ignore
+				//Stop once the server socket is closed by shutdown or was never bound; else ignore
+				if(mServerSocket.isClosed() || !mServerSocket.isBound())
+					break;
 			}
 		}
 		while(true);
@@ -102,12 +104,20 @@ public class ConnectionOrientedSocketListenerHandler extends SocketListenerHandl
 	}
 	
 	/**
-	 * Closes all allocated input and output stream handlers so they can die nicely.
+	 * Closes the server socket, which ends the accepting thread, and all allocated input and output stream handlers so they can die nicely.
 	 * @see id.co.lanrilin.common.socket.listener.SocketListenerHandler#shutdown()
 	 */
 	@Override
 	public void shutdown()
 	{
+		try
+		{
+			mServerSocket.close();
+		}
+		catch(IOException ex)
+		{
+			//Ignore
+		}
 		for(String tStreamHandlerMapKey : mStreamHandlerMap.keySet())
 		{
 			mStreamHandlerMap.get(tStreamHandlerMapKey).shutdown();

@@ -53,7 +53,9 @@ public class ConnectionlessSocketListenerHandler extends SocketListenerHandler
 			}
 			catch(IOException ex)
 			{
-				//Ignore
+				//Stop once the server socket is closed by shutdown or was never bound; else ignore
+				if(mServerSocket.isClosed() || !mServerSocket.isBound())
+					break;
 			}
 		} while(true);
 	}
