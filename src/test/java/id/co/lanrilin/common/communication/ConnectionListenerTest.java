@@ -44,6 +44,7 @@ public class ConnectionListenerTest {
         StringBuilder tConfig = new StringBuilder("<connection-config>\n");
         tConfig.append(block(47001, "connectionless", "ISOMessage", "NONE", "NONE"));
         tConfig.append(block(47002, "connectionless", "AESMessage", "AES/CBC/PKCS5Padding", cKey));
+        tConfig.append(block(47003, "connectionless", "BadKeyMessage", "AES/CBC/PKCS5Padding", "short"));
         for (int i = 0; i < cProtocols.length; i++)
             tConfig.append(block(47011 + i, "connection-oriented|" + cProtocols[i], cProtocols[i], "NONE", "NONE"));
         ForkedJvm.write(tDir, "conf/connection-config.xml", tConfig + "</connection-config>\n");
@@ -234,6 +235,13 @@ public class ConnectionListenerTest {
                 tHandler.join(5000);
                 assertFalse(tTypes[i].toString(), tHandler.isAlive());
             }
+        }
+
+        @Test
+        public void portWhoseCipherCannotBeSetUpIsNotOpened() throws Exception {
+            connect(47016).close();
+            Thread.sleep(500);
+            assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", 47003).close());
         }
     }
 }

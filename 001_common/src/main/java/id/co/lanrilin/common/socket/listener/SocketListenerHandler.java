@@ -106,17 +106,22 @@ public abstract class SocketListenerHandler extends Thread
 	 * Factory method for socket listener handler.
 	 * @param pSocketHandlerPort socket or port that the instantiated handler will bind to.
 	 * @param pSocketHandlerType socket type used by the handler.
-	 * @return instantiated listener handler
+	 * @return instantiated listener handler, or null for a connectionless port whose configured encryption cannot be set up
 	 */
 	public static SocketListenerHandler createHandler(int pSocketHandlerPort, SocketType pSocketHandlerType, String pSocketHandlerTypeString, String pSocketIncMsgType, String pSocketEncrypType, String pSocketEncrypKey)
 	{
+		SymetricCryptoHandler tCryptoHandler;
 		switch(pSocketHandlerType)
 		{
 
 		case CONNECTION_ORIENTED:
 			return new ConnectionOrientedSocketListenerHandler(pSocketHandlerPort, pSocketHandlerTypeString, pSocketIncMsgType);
 		case CONNECTIONLESS:
-			return new ConnectionlessSocketListenerHandler(pSocketHandlerPort, pSocketIncMsgType, createCryptoHandler(pSocketHandlerPort, pSocketEncrypType, pSocketEncrypKey));
+			tCryptoHandler = createCryptoHandler(pSocketHandlerPort, pSocketEncrypType, pSocketEncrypKey);
+			//A port configured with encryption is not opened without it
+			if(tCryptoHandler == null && !pSocketEncrypType.equals("NONE") && !pSocketEncrypKey.equals("NONE"))
+				return null;
+			return new ConnectionlessSocketListenerHandler(pSocketHandlerPort, pSocketIncMsgType, tCryptoHandler);
 		default:
 			return new ConnectionlessSocketListenerHandler(pSocketHandlerPort, pSocketIncMsgType, createCryptoHandler(pSocketHandlerPort, pSocketEncrypType, pSocketEncrypKey));
 		}
