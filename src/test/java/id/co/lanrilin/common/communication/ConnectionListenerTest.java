@@ -243,5 +243,16 @@ public class ConnectionListenerTest {
             Thread.sleep(500);
             assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", 47003).close());
         }
+
+        @Test
+        public void replyThatCannotBeEncryptedFailsWithIOException() throws Exception {
+            SymetricCryptoHandler tCrypto = new SymetricCryptoHandler("AES", "CBC", "NoPadding", cKey, new IvParameterSpec(cKey.getBytes()));
+            try (ServerSocket tServer = new ServerSocket(47004, 1, InetAddress.getLoopbackAddress());
+                 Socket tClient = new Socket(InetAddress.getLoopbackAddress(), 47004);
+                 Socket tAccepted = tServer.accept()) {
+                ConnectionlessPacket tPacket = new ConnectionlessPacket(tAccepted, tCrypto);
+                assertThrows(IOException.class, () -> tPacket.putOutgoingMessage(reply("000009")));
+            }
+        }
     }
 }

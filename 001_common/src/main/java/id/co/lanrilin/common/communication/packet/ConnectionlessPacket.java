@@ -47,8 +47,9 @@ public class ConnectionlessPacket extends ConnectionPacket {
 	}
 
 	/**
-	 * When a crypto handler is set, the response is encrypted first. It is then sent in a single
-	 * write with the terminator byte appended.
+	 * When a crypto handler is set, the response is encrypted first; if that fails, nothing is
+	 * sent and an IOException is thrown. It is then sent in a single write with the terminator
+	 * byte appended.
 	 */
 	protected void putResponseMessage0(String pResponseMessage) throws IOException {
 		if (isPakcetEncrypted()) {
@@ -59,7 +60,7 @@ public class ConnectionlessPacket extends ConnectionPacket {
 				pResponseMessage = mCryptoHandler.getCryptoMessage(1, pResponseMessage);
 			} catch (Exception ex) { 
 				SystemLog.getSingleton().log(this, LogType.ERROR, "Failed when trying to encrypt message: " + mMessageStream, ex);
-				pResponseMessage = null;
+				throw new IOException("Failed when trying to encrypt the response", ex);
 			}
 			
 			SystemLog.getSingleton().log(this, LogType.TRACE, "encrypted message: " + pResponseMessage);
