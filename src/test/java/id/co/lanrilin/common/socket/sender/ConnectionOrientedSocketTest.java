@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import id.co.lanrilin.common.ForkedJvm;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.ConcurrentHashMap;
@@ -93,6 +94,57 @@ public class ConnectionOrientedSocketTest {
                     byte[] tExpected = frame("ASCIIMinusHeader", request("000003"));
                     assertArrayEquals(tExpected, tSocket.getInputStream().readNBytes(tExpected.length));
                 }
+            }
+        }
+
+        /** Writer threads of pClient still alive, waiting up to 5 s for them to fall to one. */
+        static long liveWriters(ConnectionOrientedSocket pClient) throws InterruptedException {
+            long tCount = 0;
+            for (int i = 0; i < 50; i++) {
+                tCount = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof ConnectionOrientedOutgoingSenderHandler
+                    && ((ConnectionOrientedOutgoingSenderHandler) t).mConnectionSocket == pClient && t.isAlive()).count();
+                if (tCount == 1)
+                    break;
+                Thread.sleep(100);
+            }
+            return tCount;
+        }
+
+        @Test
+        public void replyWithFFBytesArrivesAndAClosingPeerIsReconnectedWithOneWriter() throws Exception {
+            LinkedBlockingQueue<String> tOutgoing = new LinkedBlockingQueue<String>();
+            LinkedBlockingQueue<String> tIncoming = new LinkedBlockingQueue<String>();
+            try (ServerSocket tPeer = new ServerSocket(47023, 1, InetAddress.getLoopbackAddress())) {
+                tPeer.setSoTimeout(10000);
+                ConnectionOrientedSocket tClient = new ConnectionOrientedSocket("127.0.0.1", 47023, "connection-oriented|NBO", 5000, tOutgoing, tIncoming);
+                // a length of 255 puts byte 0xFF in the header; the body holds one too
+                String tReply = reply("000004") + "\u00FF" + "x".repeat(253 - 43);
+                try (Socket tSocket = tPeer.accept()) {
+                    tSocket.getOutputStream().write(frame("NBO", tReply));
+                    assertEquals(tReply, tIncoming.poll(10, TimeUnit.SECONDS).replace('\uFFFF', '\u00FF'));
+                }
+                tPeer.accept().close();
+                try (Socket tSocket = tPeer.accept()) {
+                    tSocket.setSoTimeout(10000);
+                    assertEquals(1, liveWriters(tClient));
+                    tOutgoing.put(request("000005"));
+                    byte[] tExpected = frame("NBO", request("000005"));
+                    assertArrayEquals(tExpected, tSocket.getInputStream().readNBytes(tExpected.length));
+                }
+            }
+        }
+
+        @Test
+        public void bareTerminatorMakesTheClientCloseAndReconnect() throws Exception {
+            try (ServerSocket tPeer = new ServerSocket(47024, 1, InetAddress.getLoopbackAddress())) {
+                tPeer.setSoTimeout(10000);
+                new ConnectionOrientedSocket("127.0.0.1", 47024, "connection-oriented|MinusOne", 5000, new LinkedBlockingQueue<String>(), new LinkedBlockingQueue<String>());
+                try (Socket tSocket = tPeer.accept()) {
+                    tSocket.setSoTimeout(10000);
+                    tSocket.getOutputStream().write(0xFF);
+                    assertEquals(-1, tSocket.getInputStream().read());
+                }
+                tPeer.accept().close();
             }
         }
     }

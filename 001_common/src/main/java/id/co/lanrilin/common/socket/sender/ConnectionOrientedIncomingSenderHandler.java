@@ -88,10 +88,19 @@ public class ConnectionOrientedIncomingSenderHandler extends ConnectionOrientedS
 				// check for connection trouble
 				if (mCommunicationProtocol.connectionTerminationSuspected())
 				{
-					// Leaves the loop and ends this thread without closing the socket.
+					// Closes the socket and reports the failure, so that ConnectionOrientedSocket
+					// reconnects, then leaves the loop and ends this thread.
 					SystemLog.getSingleton().log(this, LogType.WARNING,
 							"Connection termination suspected, discarding message [" + mCommunicationProtocol.getMessageString()
 									+ "] and exiting IncomingStreamHandler.");
+					try
+					{
+						mConnectionSocket.getSocket().close();
+					}
+					catch (IOException pIOE)
+					{}
+
+					mConnectionSocket.notifyFailedConnection();
 					// exit this loop
 					break;
 				}
@@ -112,8 +121,8 @@ public class ConnectionOrientedIncomingSenderHandler extends ConnectionOrientedS
 			}
 			catch (IOException tIOException)
 			{
-				// Closing the socket also fails the coupled writer. notifyFailedConnection makes
-				// ConnectionOrientedSocket build a new socket and a new handler pair.
+				// notifyFailedConnection makes ConnectionOrientedSocket stop the writer and build a
+				// new socket and a new handler pair.
 				SystemLog.getSingleton().log(this, LogType.ERROR,
 						"Cannot read from " + mConnectionSocket + ". Message : " + tIOException.getMessage(), tIOException);
 

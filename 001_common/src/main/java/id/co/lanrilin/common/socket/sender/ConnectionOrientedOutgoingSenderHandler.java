@@ -61,9 +61,10 @@ public class ConnectionOrientedOutgoingSenderHandler extends ConnectionOrientedS
 				catch (InterruptedException pInterruptedException)
 				{}
 
-				// Checked after polling, so a message taken at the moment of stopping is dropped,
-				// not sent.
-				if (mIsHandlerStopped)
+				// Checked after polling. A message taken at the moment of stopping is still sent,
+				// through the wrapper's current socket, and the handler ends at a poll that takes
+				// none.
+				if (mIsHandlerStopped && tMessageStream == null)
 				{
 					return;
 				}

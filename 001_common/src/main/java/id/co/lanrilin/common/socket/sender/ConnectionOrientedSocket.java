@@ -57,6 +57,9 @@ public class ConnectionOrientedSocket extends Thread
 	/** Outgoing message queue. */
 	protected LinkedBlockingQueue<String> mOutgoingStreamQueue;
 
+	/** Writer of the current connection, stopped when a new connection replaces it. */
+	protected ConnectionOrientedOutgoingSenderHandler mOutgoingStreamHandler;
+
 	/**
 	 * Constructor.
 	 * 
@@ -111,6 +114,15 @@ public class ConnectionOrientedSocket extends Thread
 			// notifyFailedConnection.
 			if (isSocketConnected() == false)
 			{
+				// The writer writes through whichever socket is current, so the previous one is
+				// stopped before a new connection is made. The interrupt wakes it from its poll at
+				// once, so that it ends instead of waiting on the shared queue.
+				if (mOutgoingStreamHandler != null)
+				{
+					mOutgoingStreamHandler.orderToStop();
+					mOutgoingStreamHandler.interrupt();
+				}
+
 				/* Check socket connection */
 				checkAndConnectSocket();
 
@@ -126,6 +138,7 @@ public class ConnectionOrientedSocket extends Thread
 				// the new reader, failing on the unconnected socket, calls notifyFailedConnection
 				// after it and triggers the next attempt.
 				mIsSocketConnected = true;
+				mOutgoingStreamHandler = tOutgoingStreamHandler;
 				tIncomingStreamHandler.start();
 				tOutgoingStreamHandler.start();
 			}
@@ -159,7 +172,7 @@ public class ConnectionOrientedSocket extends Thread
 	 */
 	protected void checkAndConnectSocket()
 	{
-		// The old socket is closed so any handler still bound to it fails and exits.
+		// The old socket is closed so the reader still blocked on it fails and exits.
 		if (mSocket != null)
 		{
 			SystemLog.getSingleton().log(this, LogType.ERROR, "SocketHandler is disconnected, reconnecting..");
