@@ -2,17 +2,32 @@ package id.co.lanrilin.common.communication;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import id.co.lanrilin.common.ForkedJvm;
 import id.co.lanrilin.common.ISO8583.ISO8583Message;
 import id.co.lanrilin.common.ISO8583.ISO8583Parser;
 import id.co.lanrilin.common.communication.packet.ConnectionPacket;
+import id.co.lanrilin.common.communication.packet.ConnectionlessPacket;
+import id.co.lanrilin.common.communication.protocol.CommunicationProtocol;
+import id.co.lanrilin.common.communication.protocol.CommunicationProtocolManager;
 import id.co.lanrilin.common.crypto.SymetricCryptoHandler;
 import id.co.lanrilin.common.socket.listener.ConnectionListenerManager;
+import id.co.lanrilin.common.socket.listener.ConnectionOrientedSocketListenerHandler;
+import id.co.lanrilin.common.socket.listener.SocketListenerHandler;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import javax.crypto.spec.IvParameterSpec;
 import org.junit.Test;
@@ -29,6 +44,7 @@ public class ConnectionListenerTest {
         StringBuilder tConfig = new StringBuilder("<connection-config>\n");
         tConfig.append(block(47001, "connectionless", "ISOMessage", "NONE", "NONE"));
         tConfig.append(block(47002, "connectionless", "AESMessage", "AES/CBC/PKCS5Padding", cKey));
+        tConfig.append(block(47003, "connectionless", "BadKeyMessage", "AES/CBC/PKCS5Padding", "short"));
         for (int i = 0; i < cProtocols.length; i++)
             tConfig.append(block(47011 + i, "connection-oriented|" + cProtocols[i], cProtocols[i], "NONE", "NONE"));
         ForkedJvm.write(tDir, "conf/connection-config.xml", tConfig + "</connection-config>\n");
@@ -136,6 +152,106 @@ public class ConnectionListenerTest {
                         assertArrayEquals(tKey, tExpected, tSocket.getInputStream().readNBytes(tExpected.length));
                     }
                 }
+            }
+        }
+
+        static String take(String pMsgType) throws Exception {
+            return IncomingMessagePacketQueue.getConnectionPacketQueue(pMsgType).poll(10, TimeUnit.SECONDS).getRequestMessage();
+        }
+
+        @Test
+        public void lengthFramedPortsKeepFFBytesOfHeaderAndBody() throws Exception {
+            for (int i : new int[] {0, 1, 2, 5}) {
+                String tKey = cProtocols[i];
+                // a length of 255 (253 + 2 for NBO) puts byte 0xFF in the header; the body holds one too
+                String tText = request("000005") + "\u00FF" + "x".repeat((tKey.equals("NBO") ? 253 : 255) - 41);
+                try (Socket tSocket = connect(47011 + i)) {
+                    ByteArrayOutputStream tRequests = new ByteArrayOutputStream();
+                    tRequests.writeBytes(frame(tKey, tText));
+                    tRequests.writeBytes(frame(tKey, request("000006")));
+                    tSocket.getOutputStream().write(tRequests.toByteArray());
+                    assertEquals(tKey, tText, take(tKey).replace('\uFFFF', '\u00FF'));
+                    assertEquals(tKey, request("000006"), take(tKey));
+                }
+            }
+        }
+
+        @Test
+        public void lengthHeaderCountsTheBytesSent() throws Exception {
+            for (String tKey : new String[] {"NBO", "NBOMinusHeader", "NBOTelkom", "ASCIIMinusHeader"}) {
+                CommunicationProtocol tProtocol = (CommunicationProtocol) CommunicationProtocolManager.getInstance().getCommunicationProtocol(tKey).clone();
+                byte[] tOut = tProtocol.prepareMessageForOutput(request("000010") + " caf\u00E9");
+                tProtocol.resetInputStreamMessageBuffer();
+                for (byte tByte : tOut)
+                    tProtocol.putMessageByte(tByte);
+                assertTrue(tKey, tProtocol.hasMessageEnded());
+            }
+        }
+
+        /** Server-side stream handler threads still alive, waiting up to 5 s for them to end. */
+        static long liveStreamHandlers() throws InterruptedException {
+            long tCount = 0;
+            for (int i = 0; i < 50; i++) {
+                tCount = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof ConnectionOrientedStreamHandler && t.isAlive()).count();
+                if (tCount == 0)
+                    break;
+                Thread.sleep(100);
+            }
+            return tCount;
+        }
+
+        @Test
+        public void closedConnectionsLeaveNoThreadsNorHandlersAndALateReplyIsDropped() throws Exception {
+            IncomingMessagePacketQueue.addConnectionPacketQueue(new ArrayBlockingQueue<ConnectionPacket>(10), "Closing");
+            SocketListenerHandler tHandler = SocketListenerHandler.createHandler(47017, SocketType.CONNECTION_ORIENTED, "connection-oriented|NBO", "Closing", "NONE", "NONE");
+            ConnectionPacket tPacket = null;
+            for (int i = 0; i < 2; i++) {
+                try (Socket tSocket = connect(47017)) {
+                    tSocket.getOutputStream().write(frame("NBO", request("000007")));
+                    tPacket = IncomingMessagePacketQueue.getConnectionPacketQueue("Closing").poll(10, TimeUnit.SECONDS);
+                }
+            }
+            assertEquals(0, liveStreamHandlers());
+            tPacket.putOutgoingMessage(reply("000007"));
+            Field tMap = ConnectionOrientedSocketListenerHandler.class.getDeclaredField("mStreamHandlerMap");
+            tMap.setAccessible(true);
+            try (Socket tSocket = connect(47017)) {
+                tSocket.getOutputStream().write(frame("NBO", request("000008")));
+                IncomingMessagePacketQueue.getConnectionPacketQueue("Closing").poll(10, TimeUnit.SECONDS);
+                assertEquals(2, ((Map<?, ?>) tMap.get(tHandler)).size());
+            }
+            tHandler.shutdown();
+        }
+
+        @Test
+        public void shutdownEndsTheListenerThreadOfEitherSocketType() throws Exception {
+            IncomingMessagePacketQueue.addConnectionPacketQueue(new ArrayBlockingQueue<ConnectionPacket>(10), "Shutdown");
+            int[] tPorts = {47018, 47019};
+            SocketType[] tTypes = {SocketType.CONNECTIONLESS, SocketType.CONNECTION_ORIENTED};
+            for (int i = 0; i < 2; i++) {
+                SocketListenerHandler tHandler = SocketListenerHandler.createHandler(tPorts[i], tTypes[i], tTypes[i] + "|NBO", "Shutdown", "NONE", "NONE");
+                connect(tPorts[i]).close();
+                tHandler.shutdown();
+                tHandler.join(5000);
+                assertFalse(tTypes[i].toString(), tHandler.isAlive());
+            }
+        }
+
+        @Test
+        public void portWhoseCipherCannotBeSetUpIsNotOpened() throws Exception {
+            connect(47016).close();
+            Thread.sleep(500);
+            assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", 47003).close());
+        }
+
+        @Test
+        public void replyThatCannotBeEncryptedFailsWithIOException() throws Exception {
+            SymetricCryptoHandler tCrypto = new SymetricCryptoHandler("AES", "CBC", "NoPadding", cKey, new IvParameterSpec(cKey.getBytes()));
+            try (ServerSocket tServer = new ServerSocket(47004, 1, InetAddress.getLoopbackAddress());
+                 Socket tClient = new Socket(InetAddress.getLoopbackAddress(), 47004);
+                 Socket tAccepted = tServer.accept()) {
+                ConnectionlessPacket tPacket = new ConnectionlessPacket(tAccepted, tCrypto);
+                assertThrows(IOException.class, () -> tPacket.putOutgoingMessage(reply("000009")));
             }
         }
     }

@@ -45,12 +45,11 @@ public class ASCIIMinusHeaderCommunicationProtocol extends CommunicationProtocol
 	}
 
 	/**
-	 * A stored byte of -1 (a 0xFF byte, or end of stream cast to byte) is taken as the connection
-	 * closing.
+	 * Never true: the length alone frames the message, so a byte 0xFF is data, and the reader
+	 * detects the end of the stream.
 	 */
 	public boolean connectionTerminationSuspected() {
-		SystemLog.getSingleton().log(this, LogType.useTemporaryType(cTemporaryLog), "connection terminated ? " + (mMessageByte == -1) );
-				return mMessageByte == -1;
+		return false;
 	}
 
 	@Override
@@ -65,9 +64,7 @@ public class ASCIIMinusHeaderCommunicationProtocol extends CommunicationProtocol
 	}
 
 	/**
-	 * While the first-byte flag is set, only a termination byte ends the message. Otherwise the
-	 * message ends when the header is read and the body reaches the declared length, or when a
-	 * termination byte arrives.
+	 * The message ends when the header is read and the body reaches the declared length.
 	 */
 	public boolean hasMessageEnded() {
 		boolean tRetBool = false;
@@ -106,18 +103,19 @@ public class ASCIIMinusHeaderCommunicationProtocol extends CommunicationProtocol
 	}
 
 	/**
-	 * The header is the body's char count, zero-padded to four digits, so 12 chars gives "0012".
-	 * Bodies must stay within 9999 chars, and one byte per char is assumed.
+	 * The header is the body's byte count in the default charset, zero-padded to four digits, so
+	 * 12 bytes gives "0012". Bodies must stay within 9999 bytes.
 	 */
 	public byte[] prepareMessageForOutput(String pMessageString) throws IOException {
 	
-		int tMessageLength = pMessageString.length();
+		byte[] tMessageBytes = pMessageString.getBytes();
+		int tMessageLength = tMessageBytes.length;
 
 		// The buffer is shared per instance, so calls on one instance must not overlap.
 		mByteArrayOutputStream.reset();
 		
 		mByteArrayOutputStream.write(String.format("%04d", tMessageLength).getBytes());
-		mByteArrayOutputStream.write(pMessageString.getBytes());
+		mByteArrayOutputStream.write(tMessageBytes);
 		SystemLog.getSingleton().log(this, LogType.useTemporaryType(cTemporaryLog), "length output: " + tMessageLength + ". writing out: " + mByteArrayOutputStream);
 		return mByteArrayOutputStream.toByteArray();
 	}
@@ -127,7 +125,6 @@ public class ASCIIMinusHeaderCommunicationProtocol extends CommunicationProtocol
 			mMessageByte = pMessageByte;
 			
 			SystemLog.getSingleton().log(this, LogType.useTemporaryType(cTemporaryLog), "length: " + mASCIIMessageLength);
-			// A termination byte is stored but never appended to the header or the body.
 			if(connectionTerminationSuspected()) {
 				return;
 			}

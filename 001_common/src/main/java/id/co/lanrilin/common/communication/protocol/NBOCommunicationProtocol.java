@@ -22,8 +22,8 @@ public class NBOCommunicationProtocol extends CommunicationProtocol {
 	private byte mMessageByte;
 	
 	/**
-	 * Any received byte equal to this, including a 0xFF data byte, is treated as end of
-	 * transmission.
+	 * Byte value of the end of a stream. The readers end a message at the end of the stream
+	 * themselves, so a received 0xFF is a data byte.
 	 */
 	private static final byte CONST_END_TRANSMISSION_BYTE = (byte)-1;
 	
@@ -86,8 +86,7 @@ public class NBOCommunicationProtocol extends CommunicationProtocol {
 	}
 	
 	/**
-	 * The first two bytes form the header and the rest is body. A termination byte is neither
-	 * appended nor counted.
+	 * The first two bytes form the header and the rest is body; a 0xFF byte is data like any other.
 	 */
 	public void putMessageByte(byte pMessageByte) {
 		mMessageByte = pMessageByte;
@@ -122,21 +121,22 @@ public class NBOCommunicationProtocol extends CommunicationProtocol {
 	}
 
 	/**
-	 * The length includes the two header bytes, so a 298-char body gives 300, written as 0x01,
-	 * 0x2C. Bodies must stay under 65534 chars, and one byte per char is assumed.
+	 * The length includes the two header bytes, so a 298-byte body gives 300, written as 0x01,
+	 * 0x2C. Bodies must stay under 65534 bytes in the default charset.
 	 */
 	public byte[] prepareMessageForOutput(String pMessageString) throws IOException {
 		// The buffer is shared per instance, so calls on one instance must not overlap.
 		mByteArrayOutputStream.reset();
 		// nbo message length should count the first two length bytes
-		int tMessageLength = pMessageString.length() + 2;
+		byte[] tMessageBytes = pMessageString.getBytes();
+		int tMessageLength = tMessageBytes.length + 2;
 
 		byte tFirstByteVal = (byte) (tMessageLength / 256);
 		byte tSecondByteVal = (byte) (tMessageLength % 256);
 
 		mByteArrayOutputStream.write(tFirstByteVal);
 		mByteArrayOutputStream.write(tSecondByteVal);
-		mByteArrayOutputStream.write(pMessageString.getBytes());
+		mByteArrayOutputStream.write(tMessageBytes);
 		return mByteArrayOutputStream.toByteArray();
 	}
 
@@ -152,6 +152,7 @@ public class NBOCommunicationProtocol extends CommunicationProtocol {
 
 	@Override
 	public boolean connectionTerminationSuspected() {
-		return mMessageByte == CONST_END_TRANSMISSION_BYTE;
+		// the length alone frames the message, and the reader detects the end of the stream
+		return false;
 	}
 }

@@ -86,14 +86,13 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
     }
     /**
 	 * Method to update InputStreamMessageBuffer.
-	 * @param pMessageByte The byte that is read from ObjectInputStream, can be -1 if the input stream does not contain any byte.
+	 * @param pMessageByte The byte that is read from the input stream; 0xFF is a data byte.
 	 */
     public void putMessageByte(byte pMessageByte)
     {
         mMessageByte = pMessageByte;
 
-        // A -1 byte is rejected before the header slots are touched, so it can never be parsed as
-        // part of the length. A data byte 0xFF is treated the same way.
+        // Never true here: a byte 0xFF is data, and the reader detects the end of the stream.
         if (this.connectionTerminationSuspected())
         {
             return;
@@ -127,9 +126,9 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
         }
         else
         {
-            // Each body byte is one char, so the buffer length equals the number of body bytes
-            // received.
-            mInputStreamMessageBuffer.append((char) pMessageByte);
+            // Each body byte is one char from 0 to 255, so the buffer length equals the number of
+            // body bytes received.
+            mInputStreamMessageBuffer.append((char) (pMessageByte & 0xFF));
         }
     }
     /**
@@ -152,7 +151,7 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
             return false;
         }
 
-        // Complete on an exact body length, or early with a partial body when a -1 byte arrives.
+        // Complete on an exact body length.
         boolean tRetBool = (mInputStreamMessageBuffer.length() == mNBOMessageLength) ||
             (this.connectionTerminationSuspected());
 
@@ -168,9 +167,9 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
         throws IOException
     {
         mByteArrayOutputStream.reset();
-        // This counts chars, while getBytes() uses the default charset. The two agree only for
-        // one-byte-per-char text.
-        int tMessageLength = pMessageString.length();
+        // The length counts the bytes sent, in the default charset.
+        byte[] tMessageBytes = pMessageString.getBytes();
+        int tMessageLength = tMessageBytes.length;
         // Low byte first, so length 300 is written as 44 then 1. Lengths above 65535 lose their
         // high bits.
         byte tFirstByteVal = (byte) (tMessageLength % 256);
@@ -178,7 +177,7 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
 
         mByteArrayOutputStream.write(tFirstByteVal);
         mByteArrayOutputStream.write(tSecondByteVal);
-        mByteArrayOutputStream.write(pMessageString.getBytes());
+        mByteArrayOutputStream.write(tMessageBytes);
 
         return mByteArrayOutputStream.toByteArray();
     }
@@ -207,7 +206,9 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
 	 */
     public boolean connectionTerminationSuspected()
     {
-        return mMessageByte == CONST_END_TRANSMISSION_BYTE;
+        // The length alone frames the message, so a byte 0xFF is data; the reader detects the
+        // end of the stream.
+        return false;
     }
     /**
 	 * Key to this protocol.

@@ -5,6 +5,7 @@ import id.co.lanrilin.common.log.LogType;
 import id.co.lanrilin.common.log.SystemLog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -61,8 +62,13 @@ public class ConnectionOrientedIncomingSenderHandler extends ConnectionOrientedS
 			{
 				do
 				{
-					// read byte
-					byte tReadByte = (byte) mConnectionSocket.getSocket().getInputStream().read();
+					// read byte; the end of the stream is not passed on as a byte, which would read as 0xFF
+					int tReadInt = mConnectionSocket.getSocket().getInputStream().read();
+					if (tReadInt == -1)
+					{
+						throw new EOFException("End of stream");
+					}
+					byte tReadByte = (byte) tReadInt;
 
 					SystemLog.getSingleton().log(this, LogType.useTemporaryType("conn-oriented-stream"),
 							"Connection oriented handler is reading byte [" + tReadByte + "]");
@@ -82,10 +88,19 @@ public class ConnectionOrientedIncomingSenderHandler extends ConnectionOrientedS
 				// check for connection trouble
 				if (mCommunicationProtocol.connectionTerminationSuspected())
 				{
-					// Leaves the loop and ends this thread without closing the socket.
+					// Closes the socket and reports the failure, so that ConnectionOrientedSocket
+					// reconnects, then leaves the loop and ends this thread.
 					SystemLog.getSingleton().log(this, LogType.WARNING,
 							"Connection termination suspected, discarding message [" + mCommunicationProtocol.getMessageString()
 									+ "] and exiting IncomingStreamHandler.");
+					try
+					{
+						mConnectionSocket.getSocket().close();
+					}
+					catch (IOException pIOE)
+					{}
+
+					mConnectionSocket.notifyFailedConnection();
 					// exit this loop
 					break;
 				}
@@ -106,8 +121,8 @@ public class ConnectionOrientedIncomingSenderHandler extends ConnectionOrientedS
 			}
 			catch (IOException tIOException)
 			{
-				// Closing the socket also fails the coupled writer. notifyFailedConnection makes
-				// ConnectionOrientedSocket build a new socket and a new handler pair.
+				// notifyFailedConnection makes ConnectionOrientedSocket stop the writer and build a
+				// new socket and a new handler pair.
 				SystemLog.getSingleton().log(this, LogType.ERROR,
 						"Cannot read from " + mConnectionSocket + ". Message : " + tIOException.getMessage(), tIOException);
 
