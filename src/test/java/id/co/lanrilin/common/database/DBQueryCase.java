@@ -257,12 +257,17 @@ public class DBQueryCase {
         }
         assertEquals(new File(tSecond.getQueryQueueFolderPath(), "000000").getPath(), tSecondTracker.getCurrentLogFolder());
 
-        // a query file written for tFirst by a writer run in this thread, as when the queue is busy
+        // query files written for tFirst by writers run in this thread, as when the queue is busy;
+        // equal field maps written in one millisecond each keep a file of their own
         DBAsynchronousQueryFolderManager.getInstance().createFolderTracker(tFirst);
-        DBQueryFileWriter tWriter = new DBQueryFileWriter();
-        tWriter.setPriorityQueryObject(new DBAsynchronousQueryObject("t3_async", new HashMap<>(), tFirst.getDBKey()));
-        tWriter.signalTermination();
-        tWriter.run();
+        DBQueryFileWriter tWriter = null;
+        for (int i = 0; i < 20; i++) {
+            tWriter = new DBQueryFileWriter();
+            tWriter.setPriorityQueryObject(new DBAsynchronousQueryObject("t3_async", new HashMap<>(), tFirst.getDBKey()));
+            tWriter.signalTermination();
+            tWriter.run();
+        }
+        assertEquals(20, new File(tFirst.getQueryQueueFolderPath(), "000000").list().length);
         assertEquals(new File(tFirst.getQueryQueueFolderPath(), "000007"), tWriter.createDirectoryInt(7));
         assertTrue(tWriter.createDirectoryInt(7).isDirectory());
         tFirst.close();

@@ -177,7 +177,12 @@ public class DBQueryFileWriter extends ManagedThread {
                     }
 
                     String tLogFolder = DBAsynchronousQueryFolderManager.getInstance().getLogFolder(tFolderPath);
-                    String tFilePath = tLogFolder + File.separator + SystemDate.getDateInFormat("yyyyMMddHHmmssSSS") + "_" + tUnsignedHashCodeString + ".query";
+                    // Equal field maps written in the same millisecond get the same name, so the
+                    // file is made only under a name that is not taken yet.
+                    String tFilePath;
+                    do {
+                        tFilePath = tLogFolder + File.separator + SystemDate.getDateInFormat("yyyyMMddHHmmssSSS") + "_" + tUnsignedHashCodeString + ".query";
+                    } while (!new File(tFilePath).createNewFile());
 
                     SystemLog.getSingleton().log(this, LogType.DB, "[DBQueryFileWriter_" + getName() + "] Logging " + tFieldValuePairHashMap + " and table " + tTableName + " to file " + tFilePath);
 
