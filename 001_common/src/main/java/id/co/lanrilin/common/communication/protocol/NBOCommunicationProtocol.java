@@ -22,12 +22,6 @@ public class NBOCommunicationProtocol extends CommunicationProtocol {
 	private byte mMessageByte;
 	
 	/**
-	 * Byte value of the end of a stream. The readers end a message at the end of the stream
-	 * themselves, so a received 0xFF is a data byte.
-	 */
-	private static final byte CONST_END_TRANSMISSION_BYTE = (byte)-1;
-	
-	/**
 	 * Call resetInputStreamMessageBuffer before the first byte; until then header mode is off.
 	 */
 	public NBOCommunicationProtocol() {
