@@ -78,7 +78,7 @@ public class MultiThreadManager extends Thread
                 // Get the static field storing the property key for the thread count
                 Field           tThreadCountConfigKeyField  = mManagedClass.getField(ManagedThread.cThreadCountConfigKeyFieldName);
 
-                // Get the tPropertyKeyString from the field. Since we are accessing
+                // Get the tThreadCountConfigKey from the field. Since we are accessing
                 // a static field, 1st parameter is ignored by getter
                 tThreadCountConfigKey = (String) tThreadCountConfigKeyField.get(null);
                 tConfigThreadCount  = SystemConfig.getSingleton().getIntParameter(tThreadCountConfigKey, 1);
