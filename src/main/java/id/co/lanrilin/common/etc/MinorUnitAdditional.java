@@ -88,10 +88,10 @@ public class MinorUnitAdditional {
 
 	/**
 	 * Subtracts the two minor unit quantities.
-	 * @param pAdd The minor unit quantity to be subtracted from this quantity.
+	 * @param pSubtract The minor unit quantity to be subtracted from this quantity.
 	 */
-	public void substract(MinorUnitAdditional pAdd) {
-		mValue = mValue.subtract(pAdd.getDecimalValue());
+	public void substract(MinorUnitAdditional pSubtract) {
+		mValue = mValue.subtract(pSubtract.getDecimalValue());
 		mConstructPaddedValue = true;
 	}
 
