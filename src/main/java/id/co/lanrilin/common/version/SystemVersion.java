@@ -6,10 +6,10 @@ public class SystemVersion {
   /** Revision Number string (used for Source Control) */
   public static final String cRevisionNumber = "$Revision: 4477 $";
 
-  private static final String mVersionString = "4";
+  private static final String cVersionString = "4";
 
   public static String getVersion() {
-    return mVersionString;
+    return cVersionString;
   }
 
 
