@@ -73,12 +73,11 @@ public class MinorUnitParser {
 
 		// Force zeroing the minor unit digits for amounts > 0 when force
 		// zero is set to true.
-		int tMinorUnit = Integer.valueOf(pMinorUnit);
 		if (isForceZero && pAmountWithoutMU.compareTo(BigDecimal.ZERO) > 0) {
 			char[] tArr = tValueString.toCharArray();
 			int tLastIndex = tArr.length - 1;
 			
-			for (int i = 0; i < tMinorUnit && i <= tLastIndex; i++) {
+			for (int i = 0; i < tAmountMinorUnit && i <= tLastIndex; i++) {
 				tArr[tLastIndex - i] = '0';
 			}
 			
