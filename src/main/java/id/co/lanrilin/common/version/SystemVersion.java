@@ -47,7 +47,7 @@ public class SystemVersion {
 
     // Gives static time as a percentage of non-static time, rounded to one decimal. For example,
     // 450 ms / 500 ms = 0.9, then 900, then 90.0%. A zero non-static time yields Infinity or NaN.
-    double tStaticMethodEfficiency = (double) tStaticElapsedTime / (double) tNonStaticElapsedTime;
+    double tStaticMethodEfficiency = (double) tStaticElapsedTime / tNonStaticElapsedTime;
     tStaticMethodEfficiency *= 1000;
     tStaticMethodEfficiency = Math.round(tStaticMethodEfficiency);
     tStaticMethodEfficiency /= 10;
