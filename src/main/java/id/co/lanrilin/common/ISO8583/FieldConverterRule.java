@@ -39,7 +39,7 @@ public class FieldConverterRule
 	/**
 	 * Returns the converter rule map. The message type is currently not used to differentiate the rules.
 	 */
-	public HashMap<String, String> getConverterRuleMap( MessageType tMessageType )
+	public HashMap<String, String> getConverterRuleMap( MessageType pMessageType )
 	{
 		// The message type is ignored. The live map is returned, not a copy, and it is null until
 		// the first rule is registered.

@@ -118,10 +118,10 @@ public boolean parse() throws ParseException
 		    dataElement.put(0, MTI);
 		    this.primaryBitMap = ISOMsgStream.substring(4, 20);
 		    dataElement.put(1, primaryBitMap);
-		    Vector<Integer> pUsedIdx = getUsedDataElement(primaryBitMap, 0);
-		    Vector<Integer> sUsedIdx = null;
-		    Vector<Integer> tUsedIdx = null;
-		    int primaryDELen = pUsedIdx.size();
+		    Vector<Integer> tPrimaryUsedIdx = getUsedDataElement(primaryBitMap, 0);
+		    Vector<Integer> tSecondaryUsedIdx = null;
+		    Vector<Integer> tTertiaryUsedIdx = null;
+		    int primaryDELen = tPrimaryUsedIdx.size();
 		    int secondaryDELen = 0;
 		    int tertiaryDELen = 0;
 		    if (primaryDELen > 0) {
@@ -131,18 +131,18 @@ public boolean parse() throws ParseException
 			// If element 1 is set, a secondary bitmap follows at characters 20 to 36. It is stored
 			// in element 1 joined to the primary (32 hex characters), and primaryStart skips
 			// element 1 so it is not read again as a data field.
-			if (pUsedIdx.get(0).toString().equals("1")) {
+			if (tPrimaryUsedIdx.get(0).toString().equals("1")) {
 			    primaryStart = 1;			
 			    secondaryBitMap = ISOMsgStream.substring(20, 36);
 			    tBitMap = primaryBitMap.concat(secondaryBitMap);
 			    dataElement.put(1, tBitMap);
-			    sUsedIdx = getUsedDataElement(secondaryBitMap, 1);			    
-			    secondaryDELen = sUsedIdx.size();
+			    tSecondaryUsedIdx = getUsedDataElement(secondaryBitMap, 1);			    
+			    secondaryDELen = tSecondaryUsedIdx.size();
 			    DEStartIdx += 16;
 			    if (secondaryDELen > 0) {
 				// Element 65 is the bit that announces a further bitmap, so it is skipped as a
 				// data field.
-				if (sUsedIdx.get(0).toString().equals("65")) {
+				if (tSecondaryUsedIdx.get(0).toString().equals("65")) {
 				    secondaryStart = 1;
 				}
 			    }
@@ -155,7 +155,7 @@ public boolean parse() throws ParseException
 			    // Fields must be read in ascending element order, because each start offset is the
 			    // end of the previous field.
 			    for (int i = primaryStart; i < primaryDELen; i++) {
-				index = Integer.parseInt(pUsedIdx.get(i).toString());
+				index = Integer.parseInt(tPrimaryUsedIdx.get(i).toString());
 				fieldType = ISODataElements.ISODataElement[bit][index][1];
 				fieldLen = 0;
 				// Variable fields carry a decimal length prefix: LLVAR "06ABCDEF" reads 6 and
@@ -185,7 +185,7 @@ public boolean parse() throws ParseException
 				    ", EndIdx = " + (DEStartIdx + fieldLen) +
 				    ", FieldType = " + fieldType
 				    );
-				dataElement.put(pUsedIdx.get(i), ISOMsgStream.substring(DEStartIdx, DEStartIdx + fieldLen));
+				dataElement.put(tPrimaryUsedIdx.get(i), ISOMsgStream.substring(DEStartIdx, DEStartIdx + fieldLen));
 				DEStartIdx += fieldLen;
 			    }
 			}
@@ -196,7 +196,7 @@ public boolean parse() throws ParseException
 				DEStartIdx += 16;
 			    }
 			    for (int i = secondaryStart; i < secondaryDELen; i++) {
-				index = Integer.parseInt(sUsedIdx.get(i).toString());
+				index = Integer.parseInt(tSecondaryUsedIdx.get(i).toString());
 				fieldType = ISODataElements.ISODataElement[bit][index][1];
 				fieldLen = 0;
 				if (fieldType.equals("LLVAR")) {
@@ -214,13 +214,13 @@ public boolean parse() throws ParseException
 				} else {
 				    fieldLen = Integer.parseInt(ISODataElements.ISODataElement[bit][index][3]);
 				}
-				dataElement.put(sUsedIdx.get(i), ISOMsgStream.substring(DEStartIdx, DEStartIdx + fieldLen));
+				dataElement.put(tSecondaryUsedIdx.get(i), ISOMsgStream.substring(DEStartIdx, DEStartIdx + fieldLen));
 				DEStartIdx += fieldLen;
 			    }
 			}
 			if (tertiaryDELen > 0) {
 			    for (int i = tertiaryStart; i < tertiaryDELen; i++) {
-				index = Integer.parseInt(tUsedIdx.get(i).toString());
+				index = Integer.parseInt(tTertiaryUsedIdx.get(i).toString());
 				fieldType = ISODataElements.ISODataElement[bit][index][2];
 				fieldLen = 0;
 				if (fieldType.equals("LLVAR")) {
@@ -238,7 +238,7 @@ public boolean parse() throws ParseException
 				} else {
 				    fieldLen = Integer.parseInt(ISODataElements.ISODataElement[bit][index][2]);
 				}
-				dataElement.put(tUsedIdx.get(i), ISOMsgStream.substring(DEStartIdx, DEStartIdx + fieldLen));
+				dataElement.put(tTertiaryUsedIdx.get(i), ISOMsgStream.substring(DEStartIdx, DEStartIdx + fieldLen));
 				DEStartIdx += fieldLen;
 			    }
 			}

@@ -17,14 +17,14 @@ public class MessageConverter {
      * run in this order, so a rule starting with '[' is literal even if it contains '<' or '{'. An
      * empty rule makes charAt(0) throw.
      */
-    private static String convertFieldUsingRule(String pFieldRule, ISO8583Message pSourceMessage, int tDestIndexInt, ISO8583Message pOriginalRequestMessage) {
+    private static String convertFieldUsingRule(String pFieldRule, ISO8583Message pSourceMessage, int pDestIndexInt, ISO8583Message pOriginalRequestMessage) {
         String tReturnString = null;
         if (pFieldRule.charAt(0)=='[') {  //special rule by default value
             // Drops the first and last characters: "[00]" gives "00".
             tReturnString = pFieldRule.substring(1, pFieldRule.length()-1);
         } else if (pFieldRule.equals("^")) {  //inherit original message
             if (pOriginalRequestMessage!=null) {
-                tReturnString = pOriginalRequestMessage.getValueForDataElement(tDestIndexInt);
+                tReturnString = pOriginalRequestMessage.getValueForDataElement(pDestIndexInt);
             } else {
                 // With no original request, the rule text is logged and null is returned.
                 SystemLog.getSingleton().log(CommonMessageMain.cCommonMainHook,LogType.WARNING,pFieldRule);

@@ -335,13 +335,13 @@ public class AdditionalDataMap
     public boolean isParsingErrorOccurred()
     {
         // Iterate through all field
-        for(String tFieldValues : mAdditionalDataHashMap.values())
+        for(String tFieldValue : mAdditionalDataHashMap.values())
         {
-            if(tFieldValues == null)
+            if(tFieldValue == null)
                 continue;
 
             // Scans every entry, repeat indices included, and stops at the first failure mark.
-            if(tFieldValues.charAt(0) == cParsingFailurePrefix)
+            if(tFieldValue.charAt(0) == cParsingFailurePrefix)
                 return true;
         }
 

@@ -13,27 +13,27 @@ public class AdditionalDataParser
     /**
      * A null stream is treated as empty, so every field comes out as "?" filler marked as failed.
      */
-    public static AdditionalDataMap parseStream(String pAdditionalDataString, AdditionalDataParsingRule tParsingRule)
+    public static AdditionalDataMap parseStream(String pAdditionalDataString, AdditionalDataParsingRule pParsingRule)
     {
         if(pAdditionalDataString == null)
             pAdditionalDataString = "";
 
         // Retrieve fixed non repeatable field
-        AdditionalFieldEntry[] tNonRepeatableDelimiterArray = tParsingRule.getNonRepeatableDelimiterArray();
-        AdditionalDataMap tAdditionalDataMap = new AdditionalDataMap(tParsingRule);
+        AdditionalFieldEntry[] tNonRepeatableDelimiterArray = pParsingRule.getNonRepeatableDelimiterArray();
+        AdditionalDataMap tAdditionalDataMap = new AdditionalDataMap(pParsingRule);
 
         // The leading fields must be parsed first because the repeat count is read from the map
         // they fill.
         tAdditionalDataMap = parseStream(pAdditionalDataString, tNonRepeatableDelimiterArray, tAdditionalDataMap, 0);
 
-        int tTotalNonRepeatableLength = tParsingRule.getNonRepeatableLength();
-        int tRepeatableFieldCount = tParsingRule.getRepeatableFieldCount(tAdditionalDataMap);
-        int tTotalRepeatableLength = tParsingRule.getRepeatableLength();
+        int tTotalNonRepeatableLength = pParsingRule.getNonRepeatableLength();
+        int tRepeatableFieldCount = pParsingRule.getRepeatableFieldCount(tAdditionalDataMap);
+        int tTotalRepeatableLength = pParsingRule.getRepeatableLength();
 
         if(tRepeatableFieldCount > 0)
         {
             // Parse the repeatable array
-            AdditionalFieldEntry[] tRepeatableDelimiterArray = tParsingRule.getRepeatableDelimiterArray();
+            AdditionalFieldEntry[] tRepeatableDelimiterArray = pParsingRule.getRepeatableDelimiterArray();
 
             // Split the remaining field data stream; a stream cut short of it leaves the repeat
             // sets to the "?" filler
@@ -60,17 +60,17 @@ public class AdditionalDataParser
             }
         }
 
-        if(tParsingRule.hasFinalNonRepeatableField())
+        if(pParsingRule.hasFinalNonRepeatableField())
         {
             // Separate the remaining header from the rest of the response
             int tMinLength = tTotalNonRepeatableLength + (tTotalRepeatableLength * tRepeatableFieldCount);
-            String tRepeatResponses = "";
+            String tFinalResponses = "";
             if(pAdditionalDataString.length() >= tMinLength)
-                tRepeatResponses = pAdditionalDataString.substring(tMinLength);
+                tFinalResponses = pAdditionalDataString.substring(tMinLength);
 
             // Parse the final non repeatable field array
-            AdditionalFieldEntry[] tFinalNonRepeatableDelimiterArray = tParsingRule.getFinalNonRepeatableDelimiterArray();
-            tAdditionalDataMap = parseStream(tRepeatResponses, tFinalNonRepeatableDelimiterArray, tAdditionalDataMap, 0);
+            AdditionalFieldEntry[] tFinalNonRepeatableDelimiterArray = pParsingRule.getFinalNonRepeatableDelimiterArray();
+            tAdditionalDataMap = parseStream(tFinalResponses, tFinalNonRepeatableDelimiterArray, tAdditionalDataMap, 0);
         }
 
         return tAdditionalDataMap;

@@ -123,7 +123,7 @@ public enum AdditionalDataParsingRule {
       AdditionalFieldEntry[] pNonRepeatableDelimiterArray,
       AdditionalField pRepeatField,
       AdditionalFieldEntry[] pRepeatableDelimiterArray,
-      AdditionalFieldEntry[] pFinalRepeatableFieldArray) {
+      AdditionalFieldEntry[] pFinalNonRepeatableFieldArray) {
     // The additional data field defaults to 48 when no field number is given.
     this(
         pMessageLocale,
@@ -131,7 +131,7 @@ public enum AdditionalDataParsingRule {
         pNonRepeatableDelimiterArray,
         pRepeatField,
         pRepeatableDelimiterArray,
-        pFinalRepeatableFieldArray,
+        pFinalNonRepeatableFieldArray,
         48);
   }
 

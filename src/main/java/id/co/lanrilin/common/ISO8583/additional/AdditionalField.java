@@ -417,13 +417,13 @@ public enum AdditionalField
         // Stops one short of the end because each step compares an element with the next one.
         for(int i=0; i<tHashCodeArr.length-1; i++)
         {
-            int tDeltaArr = tHashCodeArr[i+1]-tHashCodeArr[i];
+            int tDelta = tHashCodeArr[i+1]-tHashCodeArr[i];
             // A gap of 1000 or more leaves room for repeat indexes 0 to 999 of the lower field.
             // With a gap of 400, repeat index 400 of the lower field equals the upper field's
             // plain hash code.
-            if(tDeltaArr < 1000)
+            if(tDelta < 1000)
             {
-                System.out.println("Warning : " + tDeltaArr + ", between Field " + tSortedFields[i+1] + " and " + tSortedFields[i] + ".");
+                System.out.println("Warning : " + tDelta + ", between Field " + tSortedFields[i+1] + " and " + tSortedFields[i] + ".");
             }
         }
 
