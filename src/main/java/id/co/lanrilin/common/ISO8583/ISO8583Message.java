@@ -622,7 +622,7 @@ public class ISO8583Message implements TransactionMessage
 
 		// Plain get, because the getter would return the new, empty map's stream instead of the
 		// stored field.
-		String tAdditionalDataValue = ( String ) getDataElements().get( tAdditionalFieldNumber );
+		String tAdditionalDataValue = getDataElements().get( tAdditionalFieldNumber );
 		// A missing field is stored as "", so after this call the additional field's key exists
 		// and its bitmap bit is set.
 		if ( tAdditionalDataValue == null )
