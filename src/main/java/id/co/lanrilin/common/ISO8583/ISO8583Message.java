@@ -366,8 +366,7 @@ public class ISO8583Message implements TransactionMessage
 	public MessageType getMessageType()
 	{
 		String tTypeString = getValueForDataElement( 0 );
-		MessageType tMessageType = MessageType.parseTypeString( tTypeString );
-		return tMessageType;
+		return MessageType.parseTypeString( tTypeString );
 	}// getMessageType()
 
 	/**
@@ -384,8 +383,7 @@ public class ISO8583Message implements TransactionMessage
 	public MessageType getMessageTypeWithRepeat()
 	{
 		String tTypeString = getValueForDataElement( 0 );
-		MessageType tMessageType = MessageType.parseTypeStringWithRepeat( tTypeString );
-		return tMessageType;
+		return MessageType.parseTypeStringWithRepeat( tTypeString );
 	}// getMessageTypeWithRepeat()
 
 	/**

@@ -41,8 +41,7 @@ public ISO8583Message parseMessage(String pISOMessageStream) throws ParseExcepti
 	if (!parse()) {
 	    throw new ParseException(errMsg, errCode);
 	}
-    ISO8583Message tRetMessage = new ISO8583Message(getParsedDataElement());
-    return tRetMessage;
+    return new ISO8583Message(getParsedDataElement());
 }
 public void assignVars(){
     ISOMsgStream="";
