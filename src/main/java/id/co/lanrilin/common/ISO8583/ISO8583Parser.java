@@ -176,7 +176,7 @@ public boolean parse() throws ParseException
 				    // Fixed fields take their length from column 3 of the table.
 				    fieldLen = Integer.parseInt(ISODataElements.ISODataElement[bit][index][3]);
 				}
-				SystemLog.getSingleton().log(ISO8583Parser.this, LogType.TRACE, 
+				SystemLog.getSingleton().log(this, LogType.TRACE, 
 				    "[" + i + "]" + 					
 				    "PrevDataElement : " + dataElement + 
 				    ", ISOMsgStream = " + ISOMsgStream +
