@@ -366,8 +366,7 @@ public class ISO8583Message implements TransactionMessage
 	public MessageType getMessageType()
 	{
 		String tTypeString = getValueForDataElement( 0 );
-		MessageType tMessageType = MessageType.parseTypeString( tTypeString );
-		return tMessageType;
+		return MessageType.parseTypeString( tTypeString );
 	}// getMessageType()
 
 	/**
@@ -384,8 +383,7 @@ public class ISO8583Message implements TransactionMessage
 	public MessageType getMessageTypeWithRepeat()
 	{
 		String tTypeString = getValueForDataElement( 0 );
-		MessageType tMessageType = MessageType.parseTypeStringWithRepeat( tTypeString );
-		return tMessageType;
+		return MessageType.parseTypeStringWithRepeat( tTypeString );
 	}// getMessageTypeWithRepeat()
 
 	/**
@@ -622,7 +620,7 @@ public class ISO8583Message implements TransactionMessage
 
 		// Plain get, because the getter would return the new, empty map's stream instead of the
 		// stored field.
-		String tAdditionalDataValue = ( String ) getDataElements().get( tAdditionalFieldNumber );
+		String tAdditionalDataValue = getDataElements().get( tAdditionalFieldNumber );
 		// A missing field is stored as "", so after this call the additional field's key exists
 		// and its bitmap bit is set.
 		if ( tAdditionalDataValue == null )
