@@ -274,17 +274,17 @@ public class SystemLog {
     /**
      * 
      * @param pObject
-     * @param pTemporaryLogTypeLevel
+     * @param pLevel
      * @param pMessage
      * @param e
      */
-    public void log(Object pObject, Level pTemporaryLogTypeLevel, String pMessage, Throwable e) {
+    public void log(Object pObject, Level pLevel, String pMessage, Throwable e) {
         // A null level, such as useTemporaryType(null) returns, drops the message silently.
-        if (pTemporaryLogTypeLevel == null) {
+        if (pLevel == null) {
             return;
         }
         // pObject must not be null; only its class is used.
-        Class pClass = pObject.getClass();
+        Class tObjectClass = pObject.getClass();
         // Used when no plugin name is found, giving the folder "<logs>/unspecified".
         String tPluginName = mStringUnknown;
         /*
@@ -292,13 +292,13 @@ public class SystemLog {
          * Return if this log type is not active according to configuration
          */
 
-        if (!isLogTypeActive(pTemporaryLogTypeLevel)) {
+        if (!isLogTypeActive(pLevel)) {
             return;
         }
 
         // Now we want to find the Plugin name from cache or throwable
-        if (mClassPluginHashMap.containsKey(pClass.getName())) {
-            tPluginName = mClassPluginHashMap.get(pClass.getName());
+        if (mClassPluginHashMap.containsKey(tObjectClass.getName())) {
+            tPluginName = mClassPluginHashMap.get(tObjectClass.getName());
         } else {
             // Created only to capture the current call stack.
             Throwable tCurrentThrowable = new Throwable();
@@ -311,8 +311,8 @@ public class SystemLog {
                 tPluginName = tTempPluginName;
             } else {
                 // Avoid processing recursively if this class is already processed before (No plugin is found for this class)
-                if (mClassNoPluginHashMap.containsKey(pClass.getName())) {
-                    tPluginName = mClassNoPluginHashMap.get(pClass.getName());
+                if (mClassNoPluginHashMap.containsKey(tObjectClass.getName())) {
+                    tPluginName = mClassNoPluginHashMap.get(tObjectClass.getName());
                 } else {
                     // Otherwise read the JARs of the callers to find the loadable plugin class
                     // Load all classes in the trace that are not loaded yet (may need optimization for repeatedly call cause it might be heavy)
@@ -337,15 +337,15 @@ public class SystemLog {
                     }
 
                     // Now we can get the plugin name from the calling class name ...
-                    if (mClassPluginHashMap.containsKey(pClass.getName())) {
-                        tPluginName = mClassPluginHashMap.get(pClass.getName());
+                    if (mClassPluginHashMap.containsKey(tObjectClass.getName())) {
+                        tPluginName = mClassPluginHashMap.get(tObjectClass.getName());
                     } else {
                         // Now try to get the name starting from the nearest caller
                         tTempPluginName = findPluginNameFromStackTrace(tPrevStackTrace);
                         if (tTempPluginName != null) {
                             tPluginName = tTempPluginName;
-                        } else if (mClassNoPluginHashMap.containsKey(pClass.getName())) {
-                            tPluginName = mClassNoPluginHashMap.get(pClass.getName());
+                        } else if (mClassNoPluginHashMap.containsKey(tObjectClass.getName())) {
+                            tPluginName = mClassNoPluginHashMap.get(tObjectClass.getName());
                         }
                     }
                 }
@@ -356,17 +356,17 @@ public class SystemLog {
         // checked on every logged message.
         String tDirPath = SystemConfig.getNameSpace(cSystemLogNameSpace).getStringParameter(cLogFolderKey, "logs") + File.separator + tPluginName.toLowerCase();
         makeDirPathLog(tDirPath);
-        if (!isKeyExistInLoggerHashMap(pTemporaryLogTypeLevel.getName(), tPluginName)) {
+        if (!isKeyExistInLoggerHashMap(pLevel.getName(), tPluginName)) {
             try {
-                initLogger(pTemporaryLogTypeLevel, tPluginName, tDirPath);
+                initLogger(pLevel, tPluginName, tDirPath);
             } catch (IOException ex) {
                 ex.printStackTrace(System.out);
             }
         }
         // Same key format as initLogger, so the record reaches the logger created for this plugin
         // and level.
-        String tKey = tPluginName + "_" + pTemporaryLogTypeLevel.getName();
-        LogRecord tRecord = new LogRecord(pTemporaryLogTypeLevel, pMessage);
+        String tKey = tPluginName + "_" + pLevel.getName();
+        LogRecord tRecord = new LogRecord(pLevel, pMessage);
         // Logger name and source class and method are cleared, since callers here always pass
         // "unspecified".
         tRecord.setLoggerName(null);
@@ -376,11 +376,11 @@ public class SystemLog {
     /**
      *  log without exception
      * @param pObject
-     * @param pTemporaryLogTypeLevel
+     * @param pLevel
      * @param pMessage
      */
-    public void log(Object pObject, Level pTemporaryLogTypeLevel, String pMessage) {
-        log(pObject, pTemporaryLogTypeLevel, pMessage, null);
+    public void log(Object pObject, Level pLevel, String pMessage) {
+        log(pObject, pLevel, pMessage, null);
     }
 
     private void log(String pKey, LogRecord pRecord, String pClassName, String pMethodName, Throwable pThrowable) {

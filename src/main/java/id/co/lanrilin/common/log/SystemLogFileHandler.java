@@ -27,27 +27,27 @@ public class SystemLogFileHandler extends FileHandler {
     /**
      * File names array.
      */
-    private String[] mFileName;	// untuk nama size file yang detactable.
+    private String[] mFileNames;	// untuk nama size file yang detactable.
 
     /**
      * SystemLogFileHandler class.
      *
-     * @param tFileName for File name
-     * @param tLimit for File limit
-     * @param tNFiles for Number of Files
+     * @param pFileName for File name
+     * @param pLimit for File limit
+     * @param pFileCount for Number of Files
      * @throws IOException IOException class
      * @throws SecurityException SecurityException class
      */
-    public SystemLogFileHandler(String tFileName, int tLimit, int tNFiles)
+    public SystemLogFileHandler(String pFileName, int pLimit, int pFileCount)
             throws IOException, SecurityException  {
         // Append mode continues an existing log file instead of truncating it on start.
-        super(tFileName, tLimit, tNFiles, true);		// append ke file yang sudah ada.
+        super(pFileName, pLimit, pFileCount, true);		// append ke file yang sudah ada.
 
         // When the pattern has no %g and the count is above 1, FileHandler adds ".<generation>"
         // itself. For example, "server.log" with 3 files gives "server.log.0" to "server.log.2".
-        mFileName = new String[tNFiles];	// di panjangkan sizenya jadi sejumlah tNFiles.
-        for (int i = 0; i < mFileName.length; i++) {
-            mFileName[i] = tFileName + "." + i;// <<<--- melakukan perulangan nama sebanyak tNFiles
+        mFileNames = new String[pFileCount];	// di panjangkan sizenya jadi sejumlah pFileCount.
+        for (int i = 0; i < mFileNames.length; i++) {
+            mFileNames[i] = pFileName + "." + i;// <<<--- melakukan perulangan nama sebanyak pFileCount
         }
     }
 
@@ -57,13 +57,13 @@ public class SystemLogFileHandler extends FileHandler {
         super.publish(record);		// membuat nama file termaksud.
         
         // dan jika file nya kelebihan, maka dibuat file baru dengan extensi dari KOMPRESI nya.
-        if (mFileName.length < 2) {
+        if (mFileNames.length < 2) {
             // With a single file there is no rotated generation to compress.
             return;
         }
         // A thread starts on every publish while generation 1 exists. Those started after it is
         // compressed and deleted stop at makeZip's exists check.
-        File tSecondFile = new File(mFileName[1]);
+        File tSecondFile = new File(mFileNames[1]);
         if (tSecondFile.exists()) {
             new SystemLogFileCompressionThread(tSecondFile).start();
         }

@@ -32,14 +32,14 @@ public class SystemLogFormatter extends Formatter {
      */
     private void appendISO8601(StringBuffer sb, long millis) {
         // timestamp
-        SimpleDateFormat t_SimpleDateFormat = new SimpleDateFormat(
+        SimpleDateFormat tSimpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss.SSS");
         // FieldPosition(0) only fills format's signature, and the text is appended straight into
         // sb. A new SimpleDateFormat per call avoids sharing one, since that class is not
         // thread-safe.
-        FieldPosition t_FieldPosition = new FieldPosition(0);
-        t_SimpleDateFormat.format(new Date(millis), sb,
-                t_FieldPosition);
+        FieldPosition tFieldPosition = new FieldPosition(0);
+        tSimpleDateFormat.format(new Date(millis), sb,
+                tFieldPosition);
     }
 
     @Override
