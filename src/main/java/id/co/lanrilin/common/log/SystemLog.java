@@ -136,8 +136,7 @@ public class SystemLog {
 
     private boolean isKeyExistInLoggerHashMap(String pLevelName, String pPluginName) {
         String tKey = pPluginName + "_" + pLevelName;
-        boolean tReturn = mLoggerHashMap.containsKey(tKey);
-        return tReturn;
+        return mLoggerHashMap.containsKey(tKey);
     }
 
     private void makeDirPathLog(String pDirPath) {

@@ -159,8 +159,7 @@ public class XMLConfigWriter {
             if (!tArrTag.isEmpty()) {
                 tArrTag.remove(0);
             }
-            Element e2 = eChild;
-            constructXMLTag(tArrTag, tStrValue, e2, n, xmldoc, eChild, mainRoot, tConfigKey);
+            constructXMLTag(tArrTag, tStrValue, eChild, n, xmldoc, eChild, mainRoot, tConfigKey);
 
         }
     }
