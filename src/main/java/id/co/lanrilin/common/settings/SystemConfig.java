@@ -609,7 +609,7 @@ public class SystemConfig
 
 	public ConfigHelper getConfigHelper(String pNameSpace)
 	{
-		return (ConfigHelper) mConfigHelperHash.get(pNameSpace);
+		return mConfigHelperHash.get(pNameSpace);
 	}
 
 	/**
