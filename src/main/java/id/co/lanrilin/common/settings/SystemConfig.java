@@ -462,9 +462,9 @@ public class SystemConfig
 			}
 			else
 			{
-				int tIncValue = Integer.valueOf(String.valueOf(tExistingValue))
+				int tDecValue = Integer.valueOf(String.valueOf(tExistingValue))
 						.intValue() - 1;
-				setParameter(pKey, tIncValue);
+				setParameter(pKey, tDecValue);
 			}
 		}
 
@@ -719,7 +719,7 @@ public class SystemConfig
 			tDoc = tBuilder.parse(pFile);
 
 			// Parsing XML
-			Element t_elmnt = tDoc.getDocumentElement();
+			Element tRootElement = tDoc.getDocumentElement();
 
 			// The root element's own name never appears in a key; its children come right after
 			// the file name.
@@ -727,7 +727,7 @@ public class SystemConfig
 			// Strips the ".xml" that the folder filter guarantees. Example: file "DB.xml" with
 			// root <config> and child <host> gives the key "db/host".
 			filename = filename.substring(0, filename.length() - 4);
-			recNode(t_elmnt, filename.toLowerCase());
+			recNode(tRootElement, filename.toLowerCase());
 			// Berhasil parse XML
 			tDoc = null;
 		}
@@ -831,14 +831,14 @@ public class SystemConfig
 
 	public void printConfigList(PrintStream pPrintStream)
 	{
-		Set k_set = mConfigHashMap.keySet();
-		Iterator itr_kset = k_set.iterator();
-		while(itr_kset.hasNext())
+		Set tKeySet = mConfigHashMap.keySet();
+		Iterator tKeyIterator = tKeySet.iterator();
+		while(tKeyIterator.hasNext())
 		{
-			String key = itr_kset.next().toString();
+			String tKey = tKeyIterator.next().toString();
 			// Values pass through getParameter, so encrypted values print decrypted and repeated
 			// keys print in list form.
-			pPrintStream.println(key + "=" + getParameter(key));
+			pPrintStream.println(tKey + "=" + getParameter(tKey));
 		}
 	}
 
@@ -885,20 +885,20 @@ public class SystemConfig
 				// "access" attribute is read only on the first occurrence.
 				if(mConfigHashMap.containsKey(pKey))
 				{
-					ArrayList<Object> t_arr = null;
+					ArrayList<Object> tValueList = null;
 					ConfigEntry tConfig = (ConfigEntry) mConfigHashMap.get(pKey);
 					try
 					{
-						t_arr = (ArrayList<Object>) tConfig.getOriginalValue();
+						tValueList = (ArrayList<Object>) tConfig.getOriginalValue();
 					}
 					catch (ClassCastException e)
 					{
-						t_arr = new ArrayList<>();
-						t_arr.add(((ConfigEntry) mConfigHashMap.get(pKey)).getOriginalValue());
+						tValueList = new ArrayList<>();
+						tValueList.add(((ConfigEntry) mConfigHashMap.get(pKey)).getOriginalValue());
 					}
-					t_arr.add(pParentNode.getTextContent().trim());
-					tConfig.setOriginalValue(t_arr);
-					tConfig.setValue(t_arr);
+					tValueList.add(pParentNode.getTextContent().trim());
+					tConfig.setOriginalValue(tValueList);
+					tConfig.setValue(tValueList);
 					mConfigHashMap.put(pKey, tConfig);
 				}
 				else
@@ -937,20 +937,20 @@ public class SystemConfig
 		{
 			for (int j = 0; j < tNodeList.getLength(); j++)
 			{
-				Node tnode = tNodeList.item(j);
-				String tkey = pKey;
-				if(!tnode
+				Node tChildNode = tNodeList.item(j);
+				String tChildKey = pKey;
+				if(!tChildNode
 						.getNodeName()
-						.equalsIgnoreCase("#comment") && !tnode
+						.equalsIgnoreCase("#comment") && !tChildNode
 						.getNodeName()
 						.equalsIgnoreCase("#text"))
 				{
 					// Child names are lowercased and joined with the separator. Example:
 					// <Server><Port> under file "app" gives "app/server/port".
-					tkey = pKey.concat(SystemConfig.getSeparatorString() + tnode
+					tChildKey = pKey.concat(SystemConfig.getSeparatorString() + tChildNode
 							.getNodeName()
 							.toLowerCase());
-					recNode(tnode, tkey);
+					recNode(tChildNode, tChildKey);
 				}
 			}
 		}
@@ -991,16 +991,16 @@ public class SystemConfig
 			// Keys are stored lower case and start with their namespace.
 			if(tArr.get(i).startsWith(pNameSpace.toLowerCase() + getSeparatorString()))
 			{
-				ConfigEntry tC = (ConfigEntry)mConfigHashMap.get(tArr.get(i));
+				ConfigEntry tConfig = (ConfigEntry)mConfigHashMap.get(tArr.get(i));
 				// Only WRITE_FILE entries write their current value. All others write the value
 				// loaded from file, so WRITE_MEMORY changes are not saved.
-				if(!(tC.getConfigAccess()==ConfigAccess.WRITE_FILE))
+				if(!(tConfig.getConfigAccess()==ConfigAccess.WRITE_FILE))
 				{
-					tNewConfig.put(tArr.get(i), tC.getOriginalValue());
+					tNewConfig.put(tArr.get(i), tConfig.getOriginalValue());
 				}
 				else
 				{
-					tNewConfig.put(tArr.get(i), tC.getValue());
+					tNewConfig.put(tArr.get(i), tConfig.getValue());
 				}
 			}
 		}

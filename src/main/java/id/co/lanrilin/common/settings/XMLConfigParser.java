@@ -39,9 +39,9 @@ public class XMLConfigParser
 			// Do not resolve external entities
 			tFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			tFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			DocumentBuilder t_Builder = tFactory.newDocumentBuilder();
+			DocumentBuilder tBuilder = tFactory.newDocumentBuilder();
 						
-			t_Builder.setErrorHandler(new ErrorHandler()
+			tBuilder.setErrorHandler(new ErrorHandler()
 			{
 				public void warning(SAXParseException err) throws SAXParseException{}
 				public void fatalError(SAXParseException exception) throws SAXException{}
@@ -52,7 +52,7 @@ public class XMLConfigParser
 			});
 			
 			// parse(String) takes its argument as a URI.
-			tDoc = t_Builder.parse(pFileName);
+			tDoc = tBuilder.parse(pFileName);
 			
 			Iterator<String> tConfigKeyIterator = pConfigKeyHashMap.keySet().iterator();
 			// Replacing the value of an existing key is not a structural change, so updating the
