@@ -28,24 +28,24 @@ public class XMLConfigWriter {
      * Splits a config key on "/" into lowercased segments, e.g. "A/Database/Key" gives [a,
      * database, key].
      */
-    private ArrayList<String> getArrayList(String tStr) {
-        Scanner tScanner = new Scanner(tStr).useDelimiter("/");
-        ArrayList<String> tStrCmd = new ArrayList();
-        String ts = "";
+    private ArrayList<String> splitKey(String pKey) {
+        Scanner tScanner = new Scanner(pKey).useDelimiter("/");
+        ArrayList<String> tSegments = new ArrayList();
+        String tSegment = "";
         while (tScanner.hasNext()) {
-            ts = tScanner.next();
-            tStrCmd.add(ts.toLowerCase());
+            tSegment = tScanner.next();
+            tSegments.add(tSegment.toLowerCase());
         }
-        return tStrCmd;
+        return tSegments;
     }
 
     /**
      * Each map key is a slash path under pNameSpace; the whole document is rebuilt and written to
      * conf/<pNameSpace>.xml on every call.
      */
-    public void writeXMLDoc(HashMap<String, Object> tHashMap, String pNameSpace) {
+    public void writeXMLDoc(HashMap<String, Object> pConfigMap, String pNameSpace) {
 
-        Set<String> tSet = tHashMap.keySet();
+        Set<String> tSet = pConfigMap.keySet();
 
         Arrays.sort(tSet.toArray());
 
@@ -58,20 +58,20 @@ public class XMLConfigWriter {
         Document xmldoc = new DocumentImpl();
         Element root = xmldoc.createElement(pNameSpace);
 
-        String tConfigKey = "";
+        String tAccess = "";
 
-        for (int i = 0; i < tHashMap.size(); i++) {
+        for (int i = 0; i < pConfigMap.size(); i++) {
 
             // READ_ONLY keys get an empty key, so no access attribute is written for them.
             if (SystemConfig.getSingleton().getAccessParameter(tArrayList.get(i)) == ConfigAccess.READ_ONLY) {
-                tConfigKey = "";
+                tAccess = "";
             } else if (SystemConfig.getSingleton().getAccessParameter(tArrayList.get(i)) == ConfigAccess.WRITE_FILE) {
-                tConfigKey = ConfigAccess.WRITE_FILE.toString();
+                tAccess = ConfigAccess.WRITE_FILE.toString();
             } else if (SystemConfig.getSingleton().getAccessParameter(tArrayList.get(i)) == ConfigAccess.WRITE_MEMORY) {
-                tConfigKey = ConfigAccess.WRITE_MEMORY.toString();
+                tAccess = ConfigAccess.WRITE_MEMORY.toString();
             }
 
-            tArrTag = getArrayList(tArrayList.get(i));
+            tArrTag = splitKey(tArrayList.get(i));
             // The namespace segment is dropped because root already stands for it. The segments
             // are lowercased, so the namespace is too.
             if (tArrTag.contains(pNameSpace.toLowerCase())) {
@@ -80,7 +80,7 @@ public class XMLConfigWriter {
 
             // root is passed twice: once as the current parent and once as the fixed top of the
             // tree.
-            constructXMLTag(tArrTag, tHashMap.get(tArrayList.get(i)), e, n, xmldoc, root, root, tConfigKey);
+            constructXMLTag(tArrTag, pConfigMap.get(tArrayList.get(i)), e, n, xmldoc, root, root, tAccess);
 
         }
 
@@ -90,49 +90,49 @@ public class XMLConfigWriter {
     }
 
     /**
-     * Builds one key's path below eRoot. tArrTag is consumed in place, so after a nested call
+     * Builds one key's path below eRoot. pTags is consumed in place, so after a nested call
      * returns the list is shorter and the trailing step sees only what is left; an empty list ends
      * the recursion.
      */
-    private void constructXMLTag(ArrayList<String> tArrTag, Object tStrValue, Element eChild, Node n,
-             Document xmldoc, Element eRoot, Element mainRoot, String tConfigKey) {
+    private void constructXMLTag(ArrayList<String> pTags, Object pValue, Element eChild, Node n,
+             Document xmldoc, Element eRoot, Element mainRoot, String pAccess) {
         Element newRoot;
         Element newChild;
 
-        SystemLog.getSingleton().log(this, LogType.TRACE, "tags0: " + tArrTag + ":" + tStrValue);
-        if (tArrTag.size() >= 1) {
-            SystemLog.getSingleton().log(this, LogType.TRACE, "tags: " + tArrTag + ":" + tStrValue);
+        SystemLog.getSingleton().log(this, LogType.TRACE, "tags0: " + pTags + ":" + pValue);
+        if (pTags.size() >= 1) {
+            SystemLog.getSingleton().log(this, LogType.TRACE, "tags: " + pTags + ":" + pValue);
 
-            eChild = xmldoc.createElementNS(null, tArrTag.get(0));
+            eChild = xmldoc.createElementNS(null, pTags.get(0));
 
-            if (tArrTag.size() == 1) {
+            if (pTags.size() == 1) {
                 // At the last segment a list gives repeated elements, any other value its text.
-                if (!(tStrValue instanceof ArrayList)) {
+                if (!(pValue instanceof ArrayList)) {
 
-                    if (!tConfigKey.equals("")) {
-                        eChild.setAttribute("access", tConfigKey);
+                    if (!pAccess.equals("")) {
+                        eChild.setAttribute("access", pAccess);
                     }
-                    n = xmldoc.createTextNode(String.valueOf(tStrValue));
+                    n = xmldoc.createTextNode(String.valueOf(pValue));
                     eChild.appendChild(n);
                     eRoot.appendChild(eChild);
 
-                } else if (tStrValue instanceof ArrayList) {
+                } else if (pValue instanceof ArrayList) {
 
                     // A list value becomes repeated sibling elements with the same name, e.g.
                     // powercategory with 450, 900, 1300 and 2200 gives four powercategory
                     // elements.
-                    String tValueList = "";
+                    String tItemValue = "";
                     Element e2 = null;
 
-                    for (int i = 0; i < ((ArrayList) tStrValue).size(); i++) {
+                    for (int i = 0; i < ((ArrayList) pValue).size(); i++) {
 
-                        tValueList = String.valueOf(((ArrayList) tStrValue).get(i));
+                        tItemValue = String.valueOf(((ArrayList) pValue).get(i));
 
-                        n = xmldoc.createTextNode(tValueList);
-                        e2 = xmldoc.createElementNS(null, tArrTag.get(0));
+                        n = xmldoc.createTextNode(tItemValue);
+                        e2 = xmldoc.createElementNS(null, pTags.get(0));
 
-                        if (!tConfigKey.equals("")) {
-                            e2.setAttribute("access", tConfigKey);
+                        if (!pAccess.equals("")) {
+                            e2.setAttribute("access", pAccess);
                         }
 
                         e2.appendChild(n);
@@ -144,11 +144,11 @@ public class XMLConfigWriter {
             } else {
                 // Reuses an existing element of the same name, so keys sharing a prefix, like
                 // database/key and database/type, end up under one database element.
-                newRoot = isContain(eRoot, eChild);
+                newRoot = findChild(eRoot, eChild);
                 if (newRoot != null) {
-                    tArrTag.remove(0);
-                    newChild = xmldoc.createElementNS(null, tArrTag.get(0));
-                    constructXMLTag(tArrTag, tStrValue, newChild, n, xmldoc, newRoot, mainRoot, tConfigKey);
+                    pTags.remove(0);
+                    newChild = xmldoc.createElementNS(null, pTags.get(0));
+                    constructXMLTag(pTags, pValue, newChild, n, xmldoc, newRoot, mainRoot, pAccess);
                 } else {
 
                     eRoot.appendChild(eChild);
@@ -156,10 +156,10 @@ public class XMLConfigWriter {
                 }
 
             }
-            if (!tArrTag.isEmpty()) {
-                tArrTag.remove(0);
+            if (!pTags.isEmpty()) {
+                pTags.remove(0);
             }
-            constructXMLTag(tArrTag, tStrValue, eChild, n, xmldoc, eChild, mainRoot, tConfigKey);
+            constructXMLTag(pTags, pValue, eChild, n, xmldoc, eChild, mainRoot, pAccess);
 
         }
     }
@@ -167,14 +167,14 @@ public class XMLConfigWriter {
     /**
      * Returns the last direct child whose name matches, or null when none does.
      */
-    private Element isContain(Element mainRoot, Element eChild) {
+    private Element findChild(Element pParent, Element pChild) {
         Element tReturn = null;
 
-        if (mainRoot.hasChildNodes()) {
-            NodeList tList = mainRoot.getChildNodes();
+        if (pParent.hasChildNodes()) {
+            NodeList tList = pParent.getChildNodes();
 
             for (int j = 0; j < tList.getLength(); j++) {
-                if (eChild.getNodeName().equals(tList.item(j).getNodeName())) {
+                if (pChild.getNodeName().equals(tList.item(j).getNodeName())) {
                     tReturn = (Element) tList.item(j);
                 }
             }
