@@ -34,12 +34,12 @@ public class ConnectionOrientedIncomingListener extends ConnectionOrientedStream
 	/**
 	 * Constructor that builds an incoming listener.
 	 * @param pConnectionSocket connection socket
-	 * @param pCommunicationManager communication manager that will handle the message framing and delimiting
+	 * @param pCommunicationProtocol communication protocol that will handle the message framing and delimiting
 	 * @param pConnectionPacketQueue queue that a read message should be placed on
 	 */
-	public ConnectionOrientedIncomingListener(Socket pConnectionSocket, CommunicationProtocol pCommunicationManager, ArrayBlockingQueue<ConnectionPacket> pConnectionPacketQueue)
+	public ConnectionOrientedIncomingListener(Socket pConnectionSocket, CommunicationProtocol pCommunicationProtocol, ArrayBlockingQueue<ConnectionPacket> pConnectionPacketQueue)
 	{
-		super(pConnectionSocket, pCommunicationManager, pConnectionPacketQueue);
+		super(pConnectionSocket, pCommunicationProtocol, pConnectionPacketQueue);
 	}
 
 	/**

@@ -37,11 +37,11 @@ public class ConnectionOrientedOutgoingListener extends ConnectionOrientedStream
 	/**
 	 * Constructor that builds an outgoing listener.
 	 * @param pConnectionSocket connection socket
-	 * @param pCommunicationManager communication manager that will handle the message framing and delimiting
+	 * @param pCommunicationProtocol communication protocol that will handle the message framing and delimiting
 	 */
-	public ConnectionOrientedOutgoingListener(Socket pConnectionSocket, CommunicationProtocol pCommunicationManager, ArrayBlockingQueue<ConnectionPacket> pConnectionPacketQueue)
+	public ConnectionOrientedOutgoingListener(Socket pConnectionSocket, CommunicationProtocol pCommunicationProtocol, ArrayBlockingQueue<ConnectionPacket> pConnectionPacketQueue)
 	{
-		super(pConnectionSocket, pCommunicationManager, pConnectionPacketQueue);
+		super(pConnectionSocket, pCommunicationProtocol, pConnectionPacketQueue);
 	}
 
 	/**

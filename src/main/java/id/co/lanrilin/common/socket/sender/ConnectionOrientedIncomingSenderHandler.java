@@ -32,14 +32,14 @@ public class ConnectionOrientedIncomingSenderHandler extends ConnectionOrientedS
 	 * Constructor.
 	 * 
 	 * @param pConnectionSocket is the socket wrapper for the writer.
-	 * @param pCommunicationManager is the communication manager.
+	 * @param pCommunicationProtocol is the communication protocol.
 	 * @param pOutgoingStreamQueue is the outgoing traffic queue.
 	 * @param pIncomingStreamQueue is the incoming traffic queue.
 	 */
-	public ConnectionOrientedIncomingSenderHandler(ConnectionOrientedSocket pConnectionSocket, CommunicationProtocol pCommunicationManager,
+	public ConnectionOrientedIncomingSenderHandler(ConnectionOrientedSocket pConnectionSocket, CommunicationProtocol pCommunicationProtocol,
 			LinkedBlockingQueue<String> pOutgoingStreamQueue, LinkedBlockingQueue<String> pIncomingStreamQueue)
 	{
-		super(pConnectionSocket, pCommunicationManager, pOutgoingStreamQueue, pIncomingStreamQueue);
+		super(pConnectionSocket, pCommunicationProtocol, pOutgoingStreamQueue, pIncomingStreamQueue);
 	}
 
 	/**

@@ -25,14 +25,14 @@ public class ConnectionOrientedOutgoingSenderHandler extends ConnectionOrientedS
 	 * Constructor.
 	 * 
 	 * @param pConnectionSocket is the socket wrapper for the writer.
-	 * @param pCommunicationManager is the communication manager.
+	 * @param pCommunicationProtocol is the communication protocol.
 	 * @param pOutgoingStreamQueue is the outgoing traffic queue.
 	 * @param pIncomingStreamQueue is the incoming traffic queue.
 	 */
-	public ConnectionOrientedOutgoingSenderHandler(ConnectionOrientedSocket pConnectionSocket, CommunicationProtocol pCommunicationManager,
+	public ConnectionOrientedOutgoingSenderHandler(ConnectionOrientedSocket pConnectionSocket, CommunicationProtocol pCommunicationProtocol,
 			LinkedBlockingQueue<String> pOutgoingStreamQueue, LinkedBlockingQueue<String> pIncomingStreamQueue)
 	{
-		super(pConnectionSocket, pCommunicationManager, pOutgoingStreamQueue, pIncomingStreamQueue);
+		super(pConnectionSocket, pCommunicationProtocol, pOutgoingStreamQueue, pIncomingStreamQueue);
 	}
 
 	/**
