@@ -80,7 +80,7 @@ public class ConnectionListenerManager extends Thread
 						String tSocketHandlerMsgTypeString = "ISOMessage";
 						String tSocketEncryptionTypeString = "NONE";
 						String tSocketEncryptionKeyString = "NONE";
-						int tSocketIncomingQueueString = 100;
+						int tSocketIncomingQueueSize = 100;
 
 						if(tConfigSocketMsgTypeList != null && i < tConfigSocketMsgTypeList.size() && tConfigSocketMsgTypeList.get(i) != null)
 							tSocketHandlerMsgTypeString = (String)tConfigSocketMsgTypeList.get(i);
@@ -92,15 +92,15 @@ public class ConnectionListenerManager extends Thread
 							tSocketEncryptionKeyString = (String)tConfigEncryptionKeyList.get(i);
 						
 						if(tConfigSocketIncQueueList != null && i < tConfigSocketIncQueueList.size() && tConfigSocketIncQueueList.get(i) != null)
-							tSocketIncomingQueueString = Integer.valueOf((String)tConfigSocketIncQueueList.get(i));
+							tSocketIncomingQueueSize = Integer.valueOf((String)tConfigSocketIncQueueList.get(i));
 						
 						SocketType tSocketHandlerType  = SocketType.parseTypeString(tSocketHandlerTypeString);
 
-						SystemLog.getSingleton().log(this, LogType.TRACE, "add connection packet queue.. config: "+tSocketHandlerPort + ", "+tSocketHandlerMsgTypeString + ", "+tSocketIncomingQueueString);
+						SystemLog.getSingleton().log(this, LogType.TRACE, "add connection packet queue.. config: "+tSocketHandlerPort + ", "+tSocketHandlerMsgTypeString + ", "+tSocketIncomingQueueSize);
 						if(IncomingMessagePacketQueue.getConnectionPacketQueue(tSocketHandlerMsgTypeString) == null)
 						{
 							SystemLog.getSingleton().log(this, LogType.TRACE, "add connection packet queue.. for "+tSocketHandlerMsgTypeString);
-							IncomingMessagePacketQueue.addConnectionPacketQueue(new ArrayBlockingQueue<>(tSocketIncomingQueueString), tSocketHandlerMsgTypeString);
+							IncomingMessagePacketQueue.addConnectionPacketQueue(new ArrayBlockingQueue<>(tSocketIncomingQueueSize), tSocketHandlerMsgTypeString);
 						}
 						
 						mSocketHandlerMap.put(tSocketPortString, SocketListenerHandler.createHandler(tSocketHandlerPort, tSocketHandlerType, tSocketHandlerTypeString, tSocketHandlerMsgTypeString, tSocketEncryptionTypeString, tSocketEncryptionKeyString));
