@@ -69,10 +69,10 @@ public class NBOMinusHeaderCommunicationProtocol extends CommunicationProtocol
         // done in putMessageByte.
         byte tFirstByte = (byte) pMessageHeaderString.charAt(0);
         // Masking with 0xFF turns a negative byte into 0..255, e.g. byte -128 becomes 128.
-        int tFirstInt = (int) (0xFF & tFirstByte);
+        int tFirstInt = 0xFF & tFirstByte;
 
         byte tSecondByte = (byte) pMessageHeaderString.charAt(1);
-        int tSecondInt = (int) (0xFF & tSecondByte);
+        int tSecondInt = 0xFF & tSecondByte;
 
         // The first byte is the high-order byte, so chars 0x01 and 0x2C give 1 * 256 + 44 = 300.
         // The largest value is 65535, and it counts body bytes only.

@@ -61,10 +61,10 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
         long tLength = 0;
 
         byte tFirstByte = pMessageHeader[0];
-        int tFirstInt = (int) (0xFF & tFirstByte);
+        int tFirstInt = 0xFF & tFirstByte;
 
         byte tSecondByte = pMessageHeader[1];
-        int tSecondInt = (int) (0xFF & tSecondByte);
+        int tSecondInt = 0xFF & tSecondByte;
 
         // The second byte is the high-order byte, so header bytes 0x2C, 0x01 give 1 * 256 + 44 =
         // 300. The mask keeps each byte in the range 0..255.

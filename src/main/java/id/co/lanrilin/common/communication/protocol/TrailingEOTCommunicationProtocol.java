@@ -118,7 +118,7 @@ public class TrailingEOTCommunicationProtocol extends CommunicationProtocol
     /**
 	 * Byte that signals the end of a message.
 	 */
-    private static final byte END_MSG = (byte) 3;
+    private static final byte END_MSG = 3;
     /**
 	 * The last byte read from the input stream.
 	 */

@@ -120,7 +120,7 @@ public class TrailingMinusOneCommunicationProtocol extends CommunicationProtocol
     /**
 	 * Byte that signals that there is no more byte to be read from the input stream.
 	 */
-    private static final byte END_MSG = (byte) -1;
+    private static final byte END_MSG = -1;
     /**
 	 * The last byte read from the input stream.
 	 */
