@@ -40,8 +40,7 @@ public class ASCIIMinusHeaderCommunicationProtocol extends CommunicationProtocol
 	 */
 	@Override
 	public Object clone() {
-		Object tClonedProtocol = new ASCIIMinusHeaderCommunicationProtocol();
-		return tClonedProtocol;
+		return new ASCIIMinusHeaderCommunicationProtocol();
 	}
 
 	/**

@@ -32,8 +32,7 @@ public class NBOCommunicationProtocol extends CommunicationProtocol {
 
 	@Override
 	public Object clone() {
-		Object tClonedProtocol = new NBOCommunicationProtocol();
-		return tClonedProtocol;
+		return new NBOCommunicationProtocol();
 	}
 
 	@Override
@@ -108,10 +107,8 @@ public class NBOCommunicationProtocol extends CommunicationProtocol {
 		// input stream buffer do not count the first two length bytes
 		SystemLog.getSingleton().log(this, LogType.TRACE, "Input stream buffer length + 2= "+
 		(mInputStreamMessageBuffer.length() + 2) + ", mNBOMessageLength = " + mNBOMessageLength + ", input stream buffer content = "+mInputStreamMessageBuffer);
-		boolean tRetBool = ((mInputStreamMessageBuffer.length() + 2) == mNBOMessageLength) || 
+		return ((mInputStreamMessageBuffer.length() + 2) == mNBOMessageLength) || 
 				connectionTerminationSuspected();
-		
-		return tRetBool;
 	}
 
 	/**

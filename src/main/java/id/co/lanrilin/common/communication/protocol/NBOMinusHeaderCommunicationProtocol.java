@@ -35,8 +35,7 @@ public class NBOMinusHeaderCommunicationProtocol extends CommunicationProtocol
     public Object clone()
     {
         // Returns a fresh instance, so no header, length or buffer state is carried into the copy.
-        Object tClonedProtocol = new NBOMinusHeaderCommunicationProtocol();
-        return tClonedProtocol;
+        return new NBOMinusHeaderCommunicationProtocol();
     }
     /**
 	 * Method to return name of this module.

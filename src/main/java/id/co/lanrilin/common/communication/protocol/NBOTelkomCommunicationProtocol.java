@@ -30,8 +30,7 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
     public Object clone()
     {
         // Returns a fresh instance, so no header, length or buffer state is carried over.
-        Object tClonedProtocol = new NBOTelkomCommunicationProtocol();
-        return tClonedProtocol;
+        return new NBOTelkomCommunicationProtocol();
     }
     /**
 	 * Method to return name of this module.
@@ -152,10 +151,8 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
         }
 
         // Complete on an exact body length.
-        boolean tRetBool = (mInputStreamMessageBuffer.length() == mNBOMessageLength) ||
+        return (mInputStreamMessageBuffer.length() == mNBOMessageLength) ||
             (this.connectionTerminationSuspected());
-
-        return tRetBool;
     }
     /**
 	 * Method to prepare message for output, by creating message header and putting the information inside.

@@ -21,8 +21,7 @@ public class TrailingEOTCommunicationProtocol extends CommunicationProtocol
     public Object clone()
     {
         // Returns a fresh instance, so the last byte and buffer state are not copied.
-        Object tHandler = new TrailingEOTCommunicationProtocol();
-        return tHandler;
+        return new TrailingEOTCommunicationProtocol();
     }
 
     public String getModuleName()
@@ -65,8 +64,7 @@ public class TrailingEOTCommunicationProtocol extends CommunicationProtocol
     {
         // Only the last byte counts, so a message ends on the first byte 3 and cannot contain that
         // byte.
-        boolean tRetBool = mMessageByte == END_MSG;
-        return tRetBool;
+        return mMessageByte == END_MSG;
     }
     /**
 	 * Method to prepare message for output, by putting the end of text to the end of message, denoting the end of it.

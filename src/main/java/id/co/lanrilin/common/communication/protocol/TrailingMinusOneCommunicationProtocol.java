@@ -21,8 +21,7 @@ public class TrailingMinusOneCommunicationProtocol extends CommunicationProtocol
     public Object clone()
     {
         // Returns a fresh instance, so the last byte and buffer state are not copied.
-        Object tHandler = new TrailingMinusOneCommunicationProtocol();
-        return tHandler;
+        return new TrailingMinusOneCommunicationProtocol();
     }
 
     public String getModuleName()
@@ -65,8 +64,7 @@ public class TrailingMinusOneCommunicationProtocol extends CommunicationProtocol
     {
         // The end of the stream and the terminator give the same -1, so this test cannot tell them
         // apart.
-        boolean tRetBool = mMessageByte == END_MSG;
-        return tRetBool;
+        return mMessageByte == END_MSG;
     }
     /**
 	 * Method to prepare message for output, by putting minus one to the end of message, denoting the end of it.
