@@ -56,8 +56,7 @@ public class ConnectionlessPacket extends ConnectionPacket {
 			SystemLog.getSingleton().log(this, LogType.TRACE, "raw message: " + pResponseMessage);
 			
 			try {
-				// mode 1: encrypt
-				pResponseMessage = mCryptoHandler.getCryptoMessage(1, pResponseMessage);
+				pResponseMessage = mCryptoHandler.getCryptoMessage(SymetricCryptoHandler.ACTION_ENCRYPT, pResponseMessage);
 			} catch (Exception ex) { 
 				SystemLog.getSingleton().log(this, LogType.ERROR, "Failed when trying to encrypt message: " + mMessageStream, ex);
 				throw new IOException("Failed when trying to encrypt the response", ex);
@@ -91,9 +90,8 @@ public class ConnectionlessPacket extends ConnectionPacket {
 				SystemLog.getSingleton().log(this, LogType.TRACE, "raw message: " + mMessageStream);
 				
 				try {
-					// mode 2: decrypt
 					mMessageStream = 
-							mCryptoHandler.getCryptoMessage(2, mMessageStream);
+							mCryptoHandler.getCryptoMessage(SymetricCryptoHandler.ACTION_DECRYPT, mMessageStream);
 				} catch (Exception ex) { 
 					SystemLog.getSingleton().log(this, LogType.ERROR, "Failed when trying to decrypt message: " + mMessageStream, ex);
 					// After a decrypt failure the cache is null, so the next call reads the socket

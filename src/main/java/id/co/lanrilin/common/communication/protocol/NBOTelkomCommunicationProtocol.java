@@ -21,7 +21,7 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
     {
         // The boxed Byte array lets null mark a header slot that is not filled yet.
         mByteArrayOutputStream = new ByteArrayOutputStream();
-        mMessageHeader = new Byte[2];
+        mMessageHeader = new Byte[mNMessageHeader];
     }
     /**
 	 * Method to return copy of this object.
@@ -141,7 +141,7 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
         // The logged length adds 2 for the header, but the end test below compares the body alone.
         SystemLog.getSingleton().log(this, LogType.useTemporaryType("conn-oriented-trace"),
             "[ " + cProtocolKey + "]. Input stream buffer length = " +
-            (mInputStreamMessageBuffer.length() + 2) + ", mNBOMessageLength = " +
+            (mInputStreamMessageBuffer.length() + mNMessageHeader) + ", mNBOMessageLength = " +
             mNBOMessageLength + ", input stream buffer content = " + mInputStreamMessageBuffer);
         // No body exists until both header bytes have arrived, so the message cannot be complete
         // yet.

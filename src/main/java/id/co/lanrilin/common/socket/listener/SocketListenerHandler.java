@@ -175,7 +175,7 @@ public abstract class SocketListenerHandler extends Thread
 
 		try
 		{
-			tCryptoHandler = new SymetricCryptoHandler(tEncParam[0], tEncParam[1], tEncParam[2], pSocketEncrypKey, tSpec);
+			tCryptoHandler = new SymetricCryptoHandler(tEncParam[cEncTypeIndex], tEncParam[cEncModeIndex], tEncParam[cEncPaddingIndex], pSocketEncrypKey, tSpec);
 		}
 		catch(Exception ex)
 		{
