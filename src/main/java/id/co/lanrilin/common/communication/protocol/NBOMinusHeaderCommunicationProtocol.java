@@ -5,23 +5,28 @@ import id.co.lanrilin.common.log.SystemLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.Arrays;
 
 /**
  * CommunicationProtocol where the number of bytes with following message is notified in the initial bytes,
  * minus the bytes of the length notification - i.e. the notified length excludes the first 2 bytes that encode the
  * length.
+ * <h2 >Version</h2>
+ *  $LastChangedRevision: 7224 $
  */
-public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
+public class NBOMinusHeaderCommunicationProtocol extends CommunicationProtocol
 {
+    /**
+	 * Version
+	 */
+    public static final String cRevisionNumber = "$Revision: 7224 $";
     /**
 	 * Default constructor
 	 */
-    public NBOTelkomCommunicationProtocol()
+    public NBOMinusHeaderCommunicationProtocol()
     {
-        // The boxed Byte array lets null mark a header slot that is not filled yet.
-        mByteArrayOutputStream = new ByteArrayOutputStream();
-        mMessageHeader = new Byte[2];
+        // mIsReadingHeader starts false here and only resetInputStreamMessageBuffer() sets it to
+        // true, so a reset must come before the first byte is read as a header.
+        mMessageHeaderString = new StringBuilder();
     }
     /**
 	 * Method to return copy of this object.
@@ -29,9 +34,8 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
 	 */
     public Object clone()
     {
-        // Returns a fresh instance, so no header, length or buffer state is carried over.
-        Object tClonedProtocol = new NBOTelkomCommunicationProtocol();
-        return tClonedProtocol;
+        // Returns a fresh instance, so no header, length or buffer state is carried into the copy.
+        return new NBOMinusHeaderCommunicationProtocol();
     }
     /**
 	 * Method to return name of this module.
@@ -39,7 +43,7 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
 	 */
     public String getModuleName()
     {
-        return "NBO Telkom Communication Handler";
+        return "NBO Minus Hedaer Length Communication Handler";
     }
     /**
 	 * Method to call super class's finalize method.
@@ -52,23 +56,28 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
     }
     /**
 	 * Method to parse message length from message header.
-	 * @param pMessageHeader The header that contains encoding about the length of the following CSMessage, in 2-byte format.
+	 * @param pMessageHeaderString The header that contains encoding about the length of the following CSMessage, in 2-byte format.
 	 * @return long Length of the following CSMessage, same as length of CSMessage if the length notification includes
 	 * the 2-byte header, shorter 2 bytes if the length notification does not include its own header.
 	 */
-    public long parseMessageLength(Byte[] pMessageHeader)
+    public long parseMessageLength(String pMessageHeaderString)
     {
         long tLength = 0;
 
-        byte tFirstByte = pMessageHeader[0];
-        int tFirstInt = (int) (0xFF & tFirstByte);
+        // charAt then the byte cast keeps only the low 8 bits of the char, undoing the widening
+        // done in putMessageByte.
+        byte tFirstByte = (byte) pMessageHeaderString.charAt(0);
+        // Masking with 0xFF turns a negative byte into 0..255, e.g. byte -128 becomes 128.
+        int tFirstInt = 0xFF & tFirstByte;
 
-        byte tSecondByte = pMessageHeader[1];
-        int tSecondInt = (int) (0xFF & tSecondByte);
+        byte tSecondByte = (byte) pMessageHeaderString.charAt(1);
+        int tSecondInt = 0xFF & tSecondByte;
 
-        // The second byte is the high-order byte, so header bytes 0x2C, 0x01 give 1 * 256 + 44 =
-        // 300. The mask keeps each byte in the range 0..255.
-        tLength = tSecondInt * 256 + tFirstInt;
+        // The first byte is the high-order byte, so chars 0x01 and 0x2C give 1 * 256 + 44 = 300.
+        // The largest value is 65535, and it counts body bytes only.
+        tLength = tFirstInt * 256 + tSecondInt;
+
+        SystemLog.getSingleton().log(this, LogType.useTemporaryType("conn-oriented-stream"), "length: " + tLength);
 
         return tLength;
     }
@@ -78,9 +87,8 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
     public void resetInputStreamMessageBuffer()
     {
         super.resetInputStreamMessageBuffer();
-        // Nulling both slots lets putMessageByte fill them again in order, starting with slot 0.
-        mMessageHeader[0] = null;
-        mMessageHeader[1] = null;
+        // Clears the two collected header chars so the next two bytes start a new length.
+        mMessageHeaderString.delete(0, mMessageHeaderString.length());
         mIsReadingHeader = true;
         mNBOMessageLength = 0;
     }
@@ -91,7 +99,7 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
     public void putMessageByte(byte pMessageByte)
     {
         mMessageByte = pMessageByte;
-
+        SystemLog.getSingleton().log(this, LogType.useTemporaryType("conn-oriented-stream"), "length: " + mNBOMessageLength);
         // Never true here: a byte 0xFF is data, and the reader detects the end of the stream.
         if (this.connectionTerminationSuspected())
         {
@@ -100,36 +108,27 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
 
         if (mIsReadingHeader)
         {
-            SystemLog.getSingleton().log(this, LogType.useTemporaryType("conn-oriented-trace"),
-                "[ " + cProtocolKey + "]. Header = " + pMessageByte);
-
-            // The first header byte goes to slot 0 and the second to slot 1. The length is parsed
-            // only when both are set.
-            if (mMessageHeader[0] == null)
+            mMessageHeaderString.append((char) pMessageByte);
+            // Exactly two bytes form the header; every later byte goes to the body until the next
+            // reset.
+            if (mMessageHeaderString.length() == 2)
             {
-                mMessageHeader[0] = pMessageByte;
-            }
-            else
-            {
-                mMessageHeader[1] = pMessageByte;
-            }
-
-            SystemLog.getSingleton().log(this, LogType.useTemporaryType("conn-oriented-trace"),
-                "[ " + cProtocolKey + "]. MessageLength = " + Arrays.toString(mMessageHeader));
-            if (mMessageHeader[0] != null && mMessageHeader[1] != null)
-            {
-                mNBOMessageLength = this.parseMessageLength(mMessageHeader);
-                SystemLog.getSingleton().log(this, LogType.useTemporaryType("conn-oriented-trace"),
-                    "[ " + cProtocolKey + "]. MessageLength = " + mNBOMessageLength);
+                SystemLog.getSingleton().log(this, LogType.useTemporaryType("conn-oriented-stream"),
+                    "header length string = " + mMessageHeaderString);
+                mNBOMessageLength = this.parseMessageLength(mMessageHeaderString.toString());
                 mIsReadingHeader = false;
             }
         }
         else
         {
-            // Each body byte is one char from 0 to 255, so the buffer length equals the number of
-            // body bytes received.
-            mInputStreamMessageBuffer.append((char) (pMessageByte & 0xFF));
+            // Each body byte is one char, so the buffer length equals the number of body bytes
+            // received.
+            mInputStreamMessageBuffer.append((char) pMessageByte);
         }
+
+        SystemLog.getSingleton().log(this, LogType.useTemporaryType("conn-oriented-stream"),
+            "mNBOMinusHeader protocol has read header = " + mNBOMessageLength + ", message = "
+            + mInputStreamMessageBuffer);
     }
     /**
 	 * Method to return whether the message inside InputStreamMessageBuffer is ready to be transformed into
@@ -139,21 +138,16 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
 	 */
     public boolean hasMessageEnded()
     {
-        // The logged length adds 2 for the header, but the end test below compares the body alone.
-        SystemLog.getSingleton().log(this, LogType.useTemporaryType("conn-oriented-trace"),
-            "[ " + cProtocolKey + "]. Input stream buffer length = " +
-            (mInputStreamMessageBuffer.length() + 2) + ", mNBOMessageLength = " +
-            mNBOMessageLength + ", input stream buffer content = " + mInputStreamMessageBuffer);
-        // No body exists until both header bytes have arrived, so the message cannot be complete
-        // yet.
-        if (mIsReadingHeader)
-        {
-            return false;
-        }
+        // Complete when the body length equals the header value, which excludes the two header
+        // bytes. A header of zero makes the message complete at once with an empty body.
+        boolean tRetBool = ((!mIsReadingHeader) && ((mInputStreamMessageBuffer.length() == mNBOMessageLength)
+            || (this.connectionTerminationSuspected())));
 
-        // Complete on an exact body length.
-        boolean tRetBool = (mInputStreamMessageBuffer.length() == mNBOMessageLength) ||
-            (this.connectionTerminationSuspected());
+        SystemLog.getSingleton().log(this, LogType.useTemporaryType("conn-oriented-stream"),
+            !mIsReadingHeader + "," + (mInputStreamMessageBuffer.length() == mNBOMessageLength) + ","
+            + this.connectionTerminationSuspected() + "Input stream buffer length= "
+            + mInputStreamMessageBuffer.length() + ", mNBOMinusHeader MessageLength = " + mNBOMessageLength
+            + ", input stream buffer content = " + mInputStreamMessageBuffer);
 
         return tRetBool;
     }
@@ -166,19 +160,22 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
     public byte[] prepareMessageForOutput(String pMessageString)
         throws IOException
     {
+        // The stream is shared across calls and is cleared so each call returns only its own
+        // frame.
         mByteArrayOutputStream.reset();
         // The length counts the bytes sent, in the default charset.
         byte[] tMessageBytes = pMessageString.getBytes();
         int tMessageLength = tMessageBytes.length;
-        // Low byte first, so length 300 is written as 44 then 1. Lengths above 65535 lose their
-        // high bits.
-        byte tFirstByteVal = (byte) (tMessageLength % 256);
-        byte tSecondByteVal = (byte) (tMessageLength / 256);
+        // High byte first, so length 300 is written as 1 then 44. Lengths above 65535 lose their
+        // high bits in the byte cast.
+        byte tFirstByteVal = (byte) (tMessageLength / 256);
+        byte tSecondByteVal = (byte) (tMessageLength % 256);
 
         mByteArrayOutputStream.write(tFirstByteVal);
         mByteArrayOutputStream.write(tSecondByteVal);
         mByteArrayOutputStream.write(tMessageBytes);
-
+        SystemLog.getSingleton().log(this, LogType.useTemporaryType("conn-oriented-stream"),
+            "length output: " + tMessageLength + ". writing out: " + mByteArrayOutputStream);
         return mByteArrayOutputStream.toByteArray();
     }
     /**
@@ -187,6 +184,7 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
 	 */
     public boolean isMessageTooLong()
     {
+        // The limit is 1024 chars of body; the header is not counted.
         return mInputStreamMessageBuffer.length() > 1024;
     }
     /**
@@ -214,11 +212,11 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
 	 * Key to this protocol.
 	 * @see CommunicationProtocol#cProtocolKey
 	 */
-    public static String cProtocolKey = "NBOTelkom";
+    public static String cProtocolKey = "NBOMinusHeader";
     /**
 	 * The message header, containing two bytes of encoding.
 	 */
-    private Byte[] mMessageHeader;
+    private StringBuilder mMessageHeaderString;
     /**
 	 * The last byte read from the input stream.
 	 */
@@ -226,7 +224,7 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
     /**
 	 * The wrapper ByteArrayOutputStream that converts byte outputs into byte array.
 	 */
-    private ByteArrayOutputStream mByteArrayOutputStream;
+    private ByteArrayOutputStream mByteArrayOutputStream = new ByteArrayOutputStream();
     /**
 	 * Indicator of whether the communication's parser is reading the message header.
 	 */
@@ -235,10 +233,6 @@ public class NBOTelkomCommunicationProtocol extends CommunicationProtocol
 	 * Length of message, according to message header.
 	 */
     private long mNBOMessageLength;
-    /**
-	 * Number of bytes in the message header
-	 */
-    private final int mNMessageHeader = 2;
     /**
 	 * Byte that signals that there is no more byte to be read from the input stream.
 	 */
