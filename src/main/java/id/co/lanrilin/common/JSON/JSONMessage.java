@@ -121,7 +121,7 @@ public class JSONMessage<F extends Enum<F>& DataFieldParsingRule> implements Tra
    */
   public String getString(String pKey) {
     // The value's toString is used, so numbers and nested JSON come back as their text form.
-    return (mHashTable.get(pKey) == null) ? null : (String) mHashTable.get(pKey).toString();
+    return (mHashTable.get(pKey) == null) ? null : mHashTable.get(pKey).toString();
   }
 
   /**
@@ -355,7 +355,7 @@ public class JSONMessage<F extends Enum<F>& DataFieldParsingRule> implements Tra
    * @return the string representation of the field value of this fieldType
    */
   public <E extends Enum<E> & DataField>String getString(E pFieldName) {
-    return (getValue(pFieldName.getFieldName()) == null) ? null : (String) getValue(pFieldName.getFieldName()).toString();
+    return (getValue(pFieldName.getFieldName()) == null) ? null : getValue(pFieldName.getFieldName()).toString();
   }
 
   /**
@@ -385,7 +385,7 @@ public class JSONMessage<F extends Enum<F>& DataFieldParsingRule> implements Tra
     String tValue = pValue;
     // A parsing rule must be set first, by constructWithParsingRule or the copy constructor.
     // Otherwise mParsingRule is null.
-    DataFieldEntry tDFE = ((DataFieldParsingRule) mParsingRule).getField(pFieldName);
+    DataFieldEntry tDFE = mParsingRule.getField(pFieldName);
     // Unlike setValue(String, String), the value is truncated or padded by the field's entry
     // before it is stored.
     tValue = fixStringLength(tValue, tDFE.getMaxLength(), tDFE.getMinLength(), tDFE.getPadCharacter(), tDFE.getPadLocation());
