@@ -382,13 +382,12 @@ public class JSONMessage<F extends Enum<F>& DataFieldParsingRule> implements Tra
    *          the string value of this field
    */
   public <E extends Enum<E> & DataField>void setValue(E pFieldName, String pValue) {
-    String tValue = pValue;
     // A parsing rule must be set first, by constructWithParsingRule or the copy constructor.
     // Otherwise mParsingRule is null.
     DataFieldEntry tDFE = mParsingRule.getField(pFieldName);
     // Unlike setValue(String, String), the value is truncated or padded by the field's entry
     // before it is stored.
-    tValue = fixStringLength(tValue, tDFE.getMaxLength(), tDFE.getMinLength(), tDFE.getPadCharacter(), tDFE.getPadLocation());
+    String tValue = fixStringLength(pValue, tDFE.getMaxLength(), tDFE.getMinLength(), tDFE.getPadCharacter(), tDFE.getPadLocation());
     setValue(pFieldName.getFieldName(), tValue);
   }
 
