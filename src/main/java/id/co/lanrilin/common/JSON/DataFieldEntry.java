@@ -194,12 +194,12 @@ public class DataFieldEntry {
   /**
    * Sets the minimum length of the data field
    * 
-   * @param mMinLength
+   * @param pMinLength
    *          the minimum length of the data field
    */
-  public void setMinLength(Integer mMinLength) {
+  public void setMinLength(Integer pMinLength) {
     // Passing null turns padding off for this field, whatever pad location and character are set.
-    this.mMinLength = mMinLength;
+    this.mMinLength = pMinLength;
   }
 
 }

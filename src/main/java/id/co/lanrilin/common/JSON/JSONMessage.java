@@ -33,7 +33,7 @@ public class JSONMessage<F extends Enum<F>& DataFieldParsingRule> implements Tra
   /**
    * Holds the response code field name
    */
-  private static final String mRCKey = "RC";
+  private static final String cRCKey = "RC";
 
   /**
    * Holds the PAN field name
@@ -195,7 +195,7 @@ public class JSONMessage<F extends Enum<F>& DataFieldParsingRule> implements Tra
    *          the response Code
    */
   public void setResponseCode(String pRCString) {
-    setValue(mRCKey, pRCString);
+    setValue(cRCKey, pRCString);
   }
 
   /**
@@ -280,19 +280,19 @@ public class JSONMessage<F extends Enum<F>& DataFieldParsingRule> implements Tra
     // A fresh map replaces the old one, so keys not listed in the parsing rule are dropped.
     HashMap<String, Object> tHashTable = new HashMap<String, Object>();
 
-    DataFieldEntry[] cDFE = pParsingRule.getDataFields();
-    for (int i = 0; i < cDFE.length; i++) {
-      if (mHashTable.containsKey(cDFE[i].getEntryName())) {
+    DataFieldEntry[] tDataFieldEntries = pParsingRule.getDataFields();
+    for (int i = 0; i < tDataFieldEntries.length; i++) {
+      if (mHashTable.containsKey(tDataFieldEntries[i].getEntryName())) {
         // Values of listed fields are held as text for the length rules to apply, so numbers and
         // booleans become their text form; a null or JSON null value stays null.
-        Object tValue = mHashTable.get(cDFE[i].getEntryName());
-        String tFixedStr = fixStringLength(JSONObject.NULL.equals(tValue) ? null : tValue.toString(), cDFE[i].getMaxLength(), cDFE[i].getMinLength(), cDFE[i].getPadCharacter(), cDFE[i]
+        Object tValue = mHashTable.get(tDataFieldEntries[i].getEntryName());
+        String tFixedStr = fixStringLength(JSONObject.NULL.equals(tValue) ? null : tValue.toString(), tDataFieldEntries[i].getMaxLength(), tDataFieldEntries[i].getMinLength(), tDataFieldEntries[i].getPadCharacter(), tDataFieldEntries[i]
                 .getPadLocation());
-        tHashTable.put(cDFE[i].getEntryName(), tFixedStr);
+        tHashTable.put(tDataFieldEntries[i].getEntryName(), tFixedStr);
       } else {
         // Rule fields that are absent are still stored as keys with null values, so every rule
         // field appears in getKeys.
-        tHashTable.put(cDFE[i].getEntryName(), null);
+        tHashTable.put(tDataFieldEntries[i].getEntryName(), null);
       }
     }
 
@@ -365,7 +365,7 @@ public class JSONMessage<F extends Enum<F>& DataFieldParsingRule> implements Tra
    */
   public String getResponseCode() {
     // Unlike getString, this casts, so the RC value must be held as a String.
-    return (String) mHashTable.get(mRCKey);
+    return (String) mHashTable.get(cRCKey);
   }
 
   public String getPAN() {
