@@ -24,20 +24,20 @@ public class JSONUtility {
      * Method to get all of the JSON KEY given Boolean value
      *
      * @param isTblTranMain boolean value
-     * @param tReqMessage
-     * @param tListKeys
+     * @param pReqMessage
+     * @param pListKeys
      * @return
      * @throws JSONException
      */
     public static List<Map<String, String>> getAllKeyJSON(boolean isTblTranMain,
-            JSONObject tReqMessage, List<Map<String, String>> tListKeys) throws JSONException {
+            JSONObject pReqMessage, List<Map<String, String>> pListKeys) throws JSONException {
         String coloumToTable;
-        Iterator tKeys = tReqMessage.keys();
+        Iterator tKeys = pReqMessage.keys();
 
         while (tKeys.hasNext()) {
             String tKey = (String) tKeys.next();
 
-            Object get = tReqMessage.get(tKey);
+            Object tValue = pReqMessage.get(tKey);
 
             // Keys containing '-', plus TABLE_NAME and COLUMNS, do not become columns, but their
             // nested values are still walked below.
@@ -54,24 +54,24 @@ public class JSONUtility {
                         // A/B", then "tgb_tm_a_b as A_B".
                         coloumToTable = coloumToTable.replace("/", "_");
                         Map<String, String> tMapKey = new HashMap<>();
-                        tMapKey.put(coloumToTable, tReqMessage.getString(tKey));
+                        tMapKey.put(coloumToTable, pReqMessage.getString(tKey));
                         // Each column is a one-entry map. Order follows key iteration and
                         // duplicates are kept; TableConfiguration removes them later.
-                        tListKeys.add(tMapKey);
+                        pListKeys.add(tMapKey);
                     }
                 }
             }
 
             // Nested objects and arrays add to the same list, so columns from every depth end up
             // flat.
-            if (get instanceof JSONObject) {
-                getAllKeyJSON(isTblTranMain, (JSONObject) get, tListKeys);
-            } else if (get instanceof JSONArray) {
-                getJSONArray(isTblTranMain, get, tListKeys);
+            if (tValue instanceof JSONObject) {
+                getAllKeyJSON(isTblTranMain, (JSONObject) tValue, pListKeys);
+            } else if (tValue instanceof JSONArray) {
+                getJSONArray(isTblTranMain, tValue, pListKeys);
             }
         }
 
-        return tListKeys;
+        return pListKeys;
     }
 
     /**
@@ -89,33 +89,33 @@ public class JSONUtility {
     /**
      * Method to get All of the key from JSON message given {@link JSONObject}
      *
-     * @param pJONMessage
+     * @param pJSONMessage
      * @return
      * @throws JSONException
      */
-    public static List<Map<String, String>> getAllKeyJSON(JSONObject pJONMessage) throws JSONException {
+    public static List<Map<String, String>> getAllKeyJSON(JSONObject pJSONMessage) throws JSONException {
         List<Map<String, String>> tValueByKey = new ArrayList<>();
         // Plain mode: column names equal the keys.
-        return JSONUtility.getAllKeyJSON(false, pJONMessage, tValueByKey);
+        return JSONUtility.getAllKeyJSON(false, pJSONMessage, tValueByKey);
     }
 
     /**
      * Method to get JSON array
      *
      * @param isTblTranMain
-     * @param get
-     * @param tListKeys
+     * @param pJSONArray
+     * @param pListKeys
      * @throws JSONException
      */
-    public static void getJSONArray(boolean isTblTranMain, Object get,
-            List<Map<String, String>> tListKeys) throws JSONException {
-        JSONArray jSONArray = (JSONArray) get;
+    public static void getJSONArray(boolean isTblTranMain, Object pJSONArray,
+            List<Map<String, String>> pListKeys) throws JSONException {
+        JSONArray tJSONArray = (JSONArray) pJSONArray;
         // Only objects and nested arrays are walked; scalar elements add nothing.
-        for (int i = 0; i < jSONArray.length(); i++) {
-            if (jSONArray.get(i) instanceof JSONObject) {
-                getAllKeyJSON(isTblTranMain, jSONArray.getJSONObject(i), tListKeys);
-            } else if (jSONArray.get(i) instanceof JSONArray) {
-                getJSONArray(isTblTranMain, jSONArray.get(i), tListKeys);
+        for (int i = 0; i < tJSONArray.length(); i++) {
+            if (tJSONArray.get(i) instanceof JSONObject) {
+                getAllKeyJSON(isTblTranMain, tJSONArray.getJSONObject(i), pListKeys);
+            } else if (tJSONArray.get(i) instanceof JSONArray) {
+                getJSONArray(isTblTranMain, tJSONArray.get(i), pListKeys);
             }
         }
     }
@@ -124,11 +124,11 @@ public class JSONUtility {
      * Method to get the key value
      *
      * @param pJSONMessage
-     * @param tParamValueByKey
+     * @param pParamValueByKey
      */
-    private static void getAllKeyJSON(JSONMessage pJSONMessage, List<Map<String, String>> tParamValueByKey) {
+    private static void getAllKeyJSON(JSONMessage pJSONMessage, List<Map<String, String>> pParamValueByKey) {
         try {
-            JSONUtility.getAllKeyJSON(false, new JSONObject(pJSONMessage.getMessageStream()), tParamValueByKey);
+            JSONUtility.getAllKeyJSON(false, new JSONObject(pJSONMessage.getMessageStream()), pParamValueByKey);
         } catch (JSONException ex) { }
     }
 

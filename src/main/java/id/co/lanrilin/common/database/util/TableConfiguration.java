@@ -103,35 +103,35 @@ public class TableConfiguration {
     private void dbConfigTranMain() throws JSONException {
         String tDBJSONMapping = mPluginConfigHelper.getStringParameter("iso-specification");
         JSONArray tIsoSpecificationArray = new JSONArray(tDBJSONMapping);
-        List<Map<String, String>> mDBTranMain = new ArrayList<>();
+        List<Map<String, String>> tDBTranMain = new ArrayList<>();
 
         boolean isTranMain = true;
 
         // iso-specification must be a JSON array of objects. Each object adds prefixed columns.
         for (int i = 0; i < tIsoSpecificationArray.length(); i++) {
-            JSONObject jSONObject = tIsoSpecificationArray.getJSONObject(i);
-            JSONUtility.getAllKeyJSON(isTranMain, jSONObject, mDBTranMain);
+            JSONObject tJSONObject = tIsoSpecificationArray.getJSONObject(i);
+            JSONUtility.getAllKeyJSON(isTranMain, tJSONObject, tDBTranMain);
         }
         
         // Mandatory columns go after the ISO columns in the same list, so an ISO size wins for a
         // shared name.
         JSONObject tTranMainColum = new JSONObject(mPluginConfigHelper.getStringParameter("db-mandatory-tran-main"));
-        JSONUtility.getAllKeyJSON(isTranMain, tTranMainColum, mDBTranMain);
+        JSONUtility.getAllKeyJSON(isTranMain, tTranMainColum, tDBTranMain);
         // Tables are keyed by name, so a later put with the same TABLE_NAME replaces the earlier
         // column list.
-        mDBTransaction.put(tTranMainColum.getString("TABLE_NAME"), mDBTranMain);
+        mDBTransaction.put(tTranMainColum.getString("TABLE_NAME"), tDBTranMain);
     }
 
     /**
      * Method to config data base log transaction from system
      *
-     * @param tLogTran JSONObject
+     * @param pLogTran JSONObject
      * @throws JSONException
      */
-    private void dbLogTran(JSONObject tLogTran) throws JSONException {
+    private void dbLogTran(JSONObject pLogTran) throws JSONException {
         // Plain mode: log table columns are named exactly as their keys.
-        List<Map<String, String>> tFieldMap = JSONUtility.getAllKeyJSON(tLogTran);
-        mDBTransaction.put(tLogTran.getString("TABLE_NAME"), tFieldMap);
+        List<Map<String, String>> tFieldMap = JSONUtility.getAllKeyJSON(pLogTran);
+        mDBTransaction.put(pLogTran.getString("TABLE_NAME"), tFieldMap);
     }
 
     /**
