@@ -91,7 +91,7 @@ public class DBConnectionKeepAlive extends Thread
                     else
                     {
                         // Take one connection from the stack, if available - if not available, just wait.
-                        tValidatedConnection = (Connection) mMonitoredDB.getConnectionQueue().take();
+                        tValidatedConnection = mMonitoredDB.getConnectionQueue().take();
                     }
                 }
                 catch(InterruptedException ex)

@@ -100,7 +100,7 @@ public class DBConnectionMonitor extends Thread
             try
             {
                 // Blocking take connection from queue
-                tMonitoredConnection = (Connection) mMonitoredDB.getReturningConnectionQueue().take();
+                tMonitoredConnection = mMonitoredDB.getReturningConnectionQueue().take();
             }
             catch(InterruptedException ex)
             {

@@ -146,7 +146,7 @@ public class DBQueryFileWriter extends ManagedThread {
                     try {
                         // The 500 ms poll lets the loop recheck termination regularly. An
                         // interrupted poll is treated as empty.
-                        tQueryObject = (DBAsynchronousQueryObject) DBAsynchronousIncomingQueryObjectQueue.getInstance().poll(500L, TimeUnit.MILLISECONDS);
+                        tQueryObject = DBAsynchronousIncomingQueryObjectQueue.getInstance().poll(500L, TimeUnit.MILLISECONDS);
                     } catch (InterruptedException ex) {
                     }
                 }
