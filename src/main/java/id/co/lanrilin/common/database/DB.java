@@ -1359,8 +1359,7 @@ public abstract class DB
 		}
 		else
 		{
-			Throwable tCurrentThrowable = new Throwable();
-			StackTraceElement[] tPrevStackTrace = tCurrentThrowable.getStackTrace();
+			StackTraceElement[] tPrevStackTrace = new Throwable().getStackTrace();
 			
 			String tStackTraceLog = "";
 			for (int i=1; i<tPrevStackTrace.length; i++)
@@ -1651,22 +1650,17 @@ public abstract class DB
 	
 	public Statement sendQuery(String pSQLQuery, int pQueryTimeout)
 	throws SQLException {
-		Statement tReturnStatement = null;
 		Connection tSQLConnection = null;
 		
 		try {
 			tSQLConnection = getConnection();
-			tReturnStatement 
-				= sendQueryOnConnection(pSQLQuery, tSQLConnection, true, pQueryTimeout);
-			return tReturnStatement;
+			return sendQueryOnConnection(pSQLQuery, tSQLConnection, true, pQueryTimeout);
 		}
 		catch (TimeoutException ex)
 		{
 			SystemLog.getSingleton().log(this, LogType.DB_ERROR, 
 				"Timeout in sendQuery when trying to fetch connection from connection pool.", ex);
-			SQLTimeoutException tSQLTimeoutException =
-				new SQLTimeoutException(ex);
-			throw tSQLTimeoutException;
+			throw new SQLTimeoutException(ex);
 		}
 		catch (SQLSyntaxErrorException ex)
 		{
@@ -1911,9 +1905,7 @@ public abstract class DB
 		
 		try
 		{
-			Statement t_Statement = sendQueryOnConnection(tQueryString, pSQLConnection, false);
-			
-			t_Statement.close();
+			sendQueryOnConnection(tQueryString, pSQLConnection, false).close();
 		}
 		catch (SQLException ex)
 		{

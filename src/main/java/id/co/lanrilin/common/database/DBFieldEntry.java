@@ -46,9 +46,7 @@ public class DBFieldEntry
      */
     public static DBFieldEntry createEntry(Object pRecordData, DBFieldType pDBFieldType)
     {
-        DBFieldEntry                    tDBRecordFieldData = new DBFieldEntry(pRecordData, pDBFieldType);
-
-        return tDBRecordFieldData;
+        return new DBFieldEntry(pRecordData, pDBFieldType);
     } // end method createEntry(Object, DBFieldType)
 
     /**

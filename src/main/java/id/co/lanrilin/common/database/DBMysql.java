@@ -98,8 +98,7 @@ public class DBMysql extends DB
         // "it's" become "it\'s", and both "c:\\" and "c:\" become "c:\\". Backslashes are then
         // escaped before quotes, so no backslash in the value can cancel an added escape.
         String tReturn1 = pQueryString.replace("\\'", "'").replace("\\\\", "\\");
-        String tReturn = tReturn1.replace("\\", "\\\\").replace("'", "\\'");
-        return tReturn;
+        return tReturn1.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     @Override

@@ -148,9 +148,7 @@ public class DBPostgreSQL extends DB {
 	public String validateQuery(String pQueryString) {
 		// Doubled quotes are collapsed before every quote is doubled, so already-escaped text is
 		// not escaped twice. "it's" and "it''s" both become "it''s".
-		String tReturn = pQueryString.replace("''", "'").replace("'", "''");
-
-		return tReturn;
+		return pQueryString.replace("''", "'").replace("'", "''");
 	}
 
 	@Override
@@ -195,19 +193,14 @@ public class DBPostgreSQL extends DB {
 			return null;
 		}
 
-		Statement tReturnStatement = pSQLConnection.createStatement();
-		return tReturnStatement;
+		return pSQLConnection.createStatement();
 	}
 
 	@Override
 	protected CallableStatement initCallableStatement(Connection pSQLConnection,
 			String pCallableQueryString, Integer pQueryTimeOut) throws SQLException {
-		CallableStatement tCallableStatement = null;
-
-		tCallableStatement = prepareCallableStatement(pSQLConnection,
+		return prepareCallableStatement(pSQLConnection,
 				pCallableQueryString);
-
-		return tCallableStatement;
 	}
 
 	@Override
