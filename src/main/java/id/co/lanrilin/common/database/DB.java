@@ -1290,7 +1290,7 @@ public abstract class DB
 					new Throwable());
 			try
 			{
-				Thread.sleep(2147483647L);
+				Thread.sleep(Integer.MAX_VALUE);
 			}
 			catch (InterruptedException ex)
 			{
