@@ -1393,12 +1393,12 @@ public abstract class DB
 	/**
 	 * Tasks :
 	 *  - Release a connection, so the connection can be reused
-	 * @param p_Connection
+	 * @param pConnection
 	 * @param pIsNeedToBeValidated
 	 */
-	public void returnConnection(Connection p_Connection, boolean pIsNeedToBeValidated) 
+	public void returnConnection(Connection pConnection, boolean pIsNeedToBeValidated) 
 	{
-		if (p_Connection == null)
+		if (pConnection == null)
 			return;
 		
 		boolean tIsReturningQueueUsed = SystemConfig.getNameSpace(cNameSpace).getBooleanParameter(cUseSafeQueueKey);
@@ -1422,7 +1422,7 @@ public abstract class DB
 		tStackTraceLog = tStackTraceLog.trim();
 		
 		SystemLog.getSingleton().log(this, LogType.DB, 
-				"returningConnection " + p_Connection + " before putting to "
+				"returningConnection " + pConnection + " before putting to "
 				+ (pIsNeedToBeValidated && tIsReturningQueueUsed ? "SAFE" : "MAIN") + " queue. " +
 				"tReturnedQueue cap = " + tReturnedQueue.remainingCapacity() + ". " +
 				"tReturnQueue = " + tReturnedQueue.toString());
@@ -1436,14 +1436,14 @@ public abstract class DB
 				SystemLog.getSingleton().log(
 						this, 
 						LogType.DB,
-						"Trial #" + tPollRetries + " offering connection " + p_Connection + " to " + (pIsNeedToBeValidated && tIsReturningQueueUsed ? "SAFE" : "MAIN")+
+						"Trial #" + tPollRetries + " offering connection " + pConnection + " to " + (pIsNeedToBeValidated && tIsReturningQueueUsed ? "SAFE" : "MAIN")+
 						". Status queue: " + 
 						"size = " + tReturnedQueue.size() + ", " +
 						"remain capacity = " + tReturnedQueue.remainingCapacity());
 
 				tSuccessOffer = 
 						tReturnedQueue.offer(
-								p_Connection, 
+								pConnection, 
 							SystemConfig.getNameSpace(cNameSpace).getLongParameter(cPollTimeKey), 
 							TimeUnit.SECONDS);
 				// fall back to the returning queue when the target queue stays full
@@ -1452,14 +1452,14 @@ public abstract class DB
 					SystemLog.getSingleton().log(
 							this, 
 							LogType.DB,
-							"Trial #" + tPollRetries + " offering connection " + p_Connection + " to " +  
+							"Trial #" + tPollRetries + " offering connection " + pConnection + " to " +  
 							"mReturningqueue. Status queue: " + 
 							"size = " + mReturningConnectionQueue.size() + ", " +
 							"remain capacity = " + mReturningConnectionQueue.remainingCapacity());
 					
 					tSuccessOffer = 
 							mReturningConnectionQueue.offer(
-							p_Connection, 
+							pConnection, 
 							SystemConfig.getNameSpace(cNameSpace).getLongParameter(cPollTimeKey), 
 							TimeUnit.SECONDS);
 				}
@@ -1473,34 +1473,34 @@ public abstract class DB
 		
 		if (tSuccessOffer)
 		{
-			SystemLog.getSingleton().log(this, LogType.TRACE, "returnConnection after putting " + p_Connection);
+			SystemLog.getSingleton().log(this, LogType.TRACE, "returnConnection after putting " + pConnection);
 			SystemLog.getSingleton().log(this, LogType.DB, 
-					"Returning " + p_Connection + " to " + (pIsNeedToBeValidated && tIsReturningQueueUsed ? "SAFE" : "MAIN") + " connection queue for DB " + mDBKey +
+					"Returning " + pConnection + " to " + (pIsNeedToBeValidated && tIsReturningQueueUsed ? "SAFE" : "MAIN") + " connection queue for DB " + mDBKey +
 					" [Size=" + tReturnedQueue.size() + "]. Stack Trace Log : "
 					+ "{" + tStackTraceLog + "}");
 			SystemLog.getSingleton().log(this, LogType.useTemporaryType(cLogFileHashMapTrace), "mConnectionLastCallerMap size : " + mConnectionLastCallerMap.size());
-			mConnectionLastCallerMap.put(p_Connection, tCurrentThrowable);
+			mConnectionLastCallerMap.put(pConnection, tCurrentThrowable);
 			SystemLog.getSingleton().log(this, LogType.useTemporaryType(cLogFileHashMapTrace), "mConnectionLastCallerMap size : " + mConnectionLastCallerMap.size());
 		}
 		else
 		{
-			SystemLog.getSingleton().log(this, LogType.DB_ERROR,"Drop connection " + p_Connection);
+			SystemLog.getSingleton().log(this, LogType.DB_ERROR,"Drop connection " + pConnection);
 
 			try
 			{
-				closeConnection(p_Connection);
-				p_Connection = null;
+				closeConnection(pConnection);
+				pConnection = null;
 			}
 			catch (SQLException ex3)
 			{
-				SystemLog.getSingleton().log(this, LogType.DB_ERROR,"SQL Exception while trying dropping connection " + p_Connection, ex3);
+				SystemLog.getSingleton().log(this, LogType.DB_ERROR,"SQL Exception while trying dropping connection " + pConnection, ex3);
 			}
 		}
 	}
 
-	public void returnConnection(Connection p_Connection) 
+	public void returnConnection(Connection pConnection) 
 	{
-		returnConnection(p_Connection, false);
+		returnConnection(pConnection, false);
 	}
 
 	/**

@@ -64,9 +64,9 @@ public class DBConnectionPools
     /**
      * Returns null for a key that was never added.
      */
-    public DB getDB(String p_Key)
+    public DB getDB(String pKey)
     {
-        return mDBPools.get(p_Key);
+        return mDBPools.get(pKey);
     } // end method getDB(String)
 
     /**

@@ -60,9 +60,9 @@ public class DBMysql extends DB
             } catch (InterruptedException ex) {
                 SystemLog.getSingleton().log(this, LogType.DB_ERROR, "mConnectionQueue throws InterruptedException while reconnect(), message : " + ex.getMessage(), ex);
             } catch (SQLException ex) {
-                String sMsg = "[mysql] A new created connection #"+i+" is invalid [ConnString: "+mConnectionString+"]";
-                SystemLog.getSingleton().log(this, LogType.DB_ERROR, sMsg, ex);
-                System.out.println(sMsg);
+                String tMessage = "[mysql] A new created connection #"+i+" is invalid [ConnString: "+mConnectionString+"]";
+                SystemLog.getSingleton().log(this, LogType.DB_ERROR, tMessage, ex);
+                System.out.println(tMessage);
             }
         // The connected flag is set however many connections were created, including none.
         m_Connected = true;
@@ -97,8 +97,8 @@ public class DBMysql extends DB
         // Unescaping first keeps already-escaped text from being escaped twice. Both "it\'s" and
         // "it's" become "it\'s", and both "c:\\" and "c:\" become "c:\\". Backslashes are then
         // escaped before quotes, so no backslash in the value can cancel an added escape.
-        String tReturn1 = pQueryString.replace("\\'", "'").replace("\\\\", "\\");
-        return tReturn1.replace("\\", "\\\\").replace("'", "\\'");
+        String tUnescapedQueryString = pQueryString.replace("\\'", "'").replace("\\\\", "\\");
+        return tUnescapedQueryString.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     @Override

@@ -46,44 +46,44 @@ public class DBOracle extends DB {
     @Override
     protected void initializeConnection() throws SQLException {
         mDataSource = new OracleDataSource();
-        Properties cp = new Properties();
+        Properties tCacheProperties = new Properties();
 
         // InitialLimit is set to the queue size, so the cache opens as many connections as the
         // loop below takes.
-        cp.setProperty("InitialLimit", "" + mMaxQueueSize);
-        cp.setProperty("ValidateConnection", "true");
-        cp.setProperty("ClosestConnectionMatch", "true");
-        mDataSource.setConnectionCacheProperties(cp);
+        tCacheProperties.setProperty("InitialLimit", "" + mMaxQueueSize);
+        tCacheProperties.setProperty("ValidateConnection", "true");
+        tCacheProperties.setProperty("ClosestConnectionMatch", "true");
+        mDataSource.setConnectionCacheProperties(tCacheProperties);
 
         // The user and password are read from the URL form user/password@host, for example
         // "jdbc:oracle:thin:scott/tiger@host:1521:orcl". The text before the first "@" is split on
         // ":", and its last part "scott/tiger" gives user "scott" and password "tiger". Neither
         // value may contain "@", ":" or "/", because each of these is a split point.
-        String[] aCredCont = mConnectionString.split("@");
-        String[] aCredTmp = null;
-        String[] aCred = null;
-        String sCredUser = "";
-        String sCredPwd = "";
+        String[] tConnectionStringParts = mConnectionString.split("@");
+        String[] tPrefixParts = null;
+        String[] tCredentialParts = null;
+        String tCredentialUser = "";
+        String tCredentialPassword = "";
 
-        if (aCredCont.length > 0) {
+        if (tConnectionStringParts.length > 0) {
             // get the actual credential component from oracle database url
-            aCredTmp = aCredCont[0].split(":");
-            // split always returns at least one element, so n is never negative.
-            int n = (aCredTmp.length > 0) ? (aCredTmp.length - 1) : 0;
-            if (aCredTmp[n] != null) {
-                aCred = aCredTmp[n].split("/");
+            tPrefixParts = tConnectionStringParts[0].split(":");
+            // split always returns at least one element, so tLastPartIndex is never negative.
+            int tLastPartIndex = (tPrefixParts.length > 0) ? (tPrefixParts.length - 1) : 0;
+            if (tPrefixParts[tLastPartIndex] != null) {
+                tCredentialParts = tPrefixParts[tLastPartIndex].split("/");
                 // If the last part holds no "/", no credentials are set and the data source relies
                 // on the URL alone.
-                if (aCred.length > 1) {
-                    sCredUser = aCred[0];
-                    sCredPwd = aCred[1];
+                if (tCredentialParts.length > 1) {
+                    tCredentialUser = tCredentialParts[0];
+                    tCredentialPassword = tCredentialParts[1];
                 }
             }
         }
 
-        if (!sCredUser.equals("")) {
-            mDataSource.setUser(sCredUser);
-            mDataSource.setPassword(sCredPwd);
+        if (!tCredentialUser.equals("")) {
+            mDataSource.setUser(tCredentialUser);
+            mDataSource.setPassword(tCredentialPassword);
         }
 
         mDataSource.setURL(mConnectionString);
@@ -100,7 +100,7 @@ public class DBOracle extends DB {
         }
 
         // connection string with the password hidden, for logging
-        String tLoggableConnectionString = sCredPwd.equals("") ? mConnectionString : mConnectionString.replace(sCredPwd, "****");
+        String tLoggableConnectionString = tCredentialPassword.equals("") ? mConnectionString : mConnectionString.replace(tCredentialPassword, "****");
 
         // The queue starts empty, so it holds at most mMaxQueueSize connections opened by this
         // loop.
@@ -111,17 +111,17 @@ public class DBOracle extends DB {
                 Connection tConnection;
                 // The explicit credentials and cache properties are passed only when a user was
                 // parsed and caching is enabled. Otherwise the data source uses its own settings.
-                if (!sCredUser.equals("") && SystemConfig.getNameSpace("database").getBooleanParameter("connection-cache")) {
-                    tConnection = mDataSource.getConnection(sCredUser, sCredPwd, cp);
+                if (!tCredentialUser.equals("") && SystemConfig.getNameSpace("database").getBooleanParameter("connection-cache")) {
+                    tConnection = mDataSource.getConnection(tCredentialUser, tCredentialPassword, tCacheProperties);
                 } else {
                     tConnection = mDataSource.getConnection();
                 }
                 SystemLog.getSingleton().log(this, LogType.useTemporaryType("connection-state"), "[" + getDBKey() + "] Connection " + tConnection + " is created.");
                 mConnectionQueue.put(tConnection);
             } catch (SQLException ex) {
-                String sMsg = "[oracle] A new created connection #" + i + " is invalid [ConnString: " + tLoggableConnectionString + "]";
-                SystemLog.getSingleton().log(this, LogType.DB_ERROR, sMsg, ex);
-                System.out.println(sMsg);
+                String tMessage = "[oracle] A new created connection #" + i + " is invalid [ConnString: " + tLoggableConnectionString + "]";
+                SystemLog.getSingleton().log(this, LogType.DB_ERROR, tMessage, ex);
+                System.out.println(tMessage);
             } catch (InterruptedException ex) {
                 SystemLog.getSingleton().log(this, LogType.DB_ERROR, "InterruptedException when putting newly created connection to connection queue.", ex);
             }

@@ -51,10 +51,10 @@ public class DBPostgreSQL extends DB {
 						"mConnectionQueue throws InterruptedException while reconnect(), message : " + ex.getMessage(),
 						ex);
 			} catch (SQLException ex) {
-				String sMsg = "[postgresql] A new created connection #" + i
+				String tMessage = "[postgresql] A new created connection #" + i
 						+ " is invalid [ConnString: " + getLoggableConnectionString() + "]";
-				SystemLog.getSingleton().log(this, LogType.DB_ERROR, sMsg, ex);
-				System.out.println(sMsg);
+				SystemLog.getSingleton().log(this, LogType.DB_ERROR, tMessage, ex);
+				System.out.println(tMessage);
 			}
 		}
 
@@ -95,12 +95,12 @@ public class DBPostgreSQL extends DB {
 		// throw StringIndexOutOfBoundsException. A trailing ";" is harmless because split drops
 		// trailing empty strings. A value is cut at its first "=", so the value itself may contain
 		// "=".
-		String[] tParse = pConnectionString.split("[;]");
+		String[] tConnectionStringParts = pConnectionString.split("[;]");
 		HashMap<String, String> tConfiguration = new HashMap<String, String>();
-		for (int i = 0; i < tParse.length; i++) {
+		for (int i = 0; i < tConnectionStringParts.length; i++) {
 			tConfiguration.put(
-					tParse[i].substring(0, tParse[i].indexOf('=')),
-					tParse[i].substring(tParse[i].indexOf('=') + 1));
+					tConnectionStringParts[i].substring(0, tConnectionStringParts[i].indexOf('=')),
+					tConnectionStringParts[i].substring(tConnectionStringParts[i].indexOf('=') + 1));
 		}
 		// The shared data source is overwritten on every call. mDataSource must already exist,
 		// since initializeConnection creates it.

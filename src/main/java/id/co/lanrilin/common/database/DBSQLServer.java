@@ -40,9 +40,9 @@ public class DBSQLServer extends DB {
             try {
                 mConnectionQueue.put(createConnection(mConnectionString));
             } catch (SQLException ex) {
-                String sMsg = "[sqlserver] A new created connection #" + i + " is invalid" + " [DBKey: " + getDBKey() + "]";
-                SystemLog.getSingleton().log(this, LogType.DB_ERROR, sMsg, ex);
-                System.out.println(sMsg);
+                String tMessage = "[sqlserver] A new created connection #" + i + " is invalid" + " [DBKey: " + getDBKey() + "]";
+                SystemLog.getSingleton().log(this, LogType.DB_ERROR, tMessage, ex);
+                System.out.println(tMessage);
             } catch (InterruptedException ex) {
                 SystemLog.getSingleton().log(this, LogType.DB_ERROR, "InterruptedException when putting newly created connection to connection queue.", ex);
             }
