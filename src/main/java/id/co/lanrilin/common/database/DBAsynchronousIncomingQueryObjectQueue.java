@@ -30,7 +30,7 @@ public class DBAsynchronousIncomingQueryObjectQueue {
     private static class SingletonHolder {
 
         /* Initialize with the maximum query queue size from the database configuration */
-        private static final ArrayBlockingQueue<DBAsynchronousQueryObject> INSTANCE_AllDB =
+        private static final ArrayBlockingQueue<DBAsynchronousQueryObject> INSTANCE =
                 new ArrayBlockingQueue<DBAsynchronousQueryObject>(SystemConfig.getNameSpace("database").getIntParameter("asynchronous-query-writer-maxqueue"));
 
     }
@@ -45,7 +45,7 @@ public class DBAsynchronousIncomingQueryObjectQueue {
         // read once from "asynchronous-query-writer-maxqueue". Later changes to that setting do
         // not resize it. A capacity below 1 makes the constructor throw, and the class
         // initialisation fails.
-        return SingletonHolder.INSTANCE_AllDB;
+        return SingletonHolder.INSTANCE;
     }
 
 }

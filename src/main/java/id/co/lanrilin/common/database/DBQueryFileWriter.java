@@ -33,7 +33,7 @@ public class DBQueryFileWriter extends ManagedThread {
     /**
      * This counter only numbers the thread names.
      */
-    private static int cSpawnedQueryFileWriterCount = 0;
+    private static int mSpawnedQueryFileWriterCount = 0;
     private String mFolderPath;
 
     private DBAsynchronousQueryObject mPriorityQueryObject;
@@ -60,7 +60,7 @@ public class DBQueryFileWriter extends ManagedThread {
     };
 
     public DBQueryFileWriter() {
-        super(cDBQueryFileWriterThreadGroup, "DBQueryFileWriter_" + (cSpawnedQueryFileWriterCount++) + "_" + SystemDate.getDateInFormat("yyyyMMddHHmmss"));
+        super(cDBQueryFileWriterThreadGroup, "DBQueryFileWriter_" + (mSpawnedQueryFileWriterCount++) + "_" + SystemDate.getDateInFormat("yyyyMMddHHmmss"));
     }
 
     public void setPriorityQueryObject(DBAsynchronousQueryObject pPriorityQueryObject) {
