@@ -35,7 +35,7 @@ public class IbankTest {
         ForkedJvm.write(tDir, "conf/cutoff.xml",
                 "<cutoff>\n<!-- sms account -->\n<sms-user access=\"WRITE_FILE\">old-user</sms-user>\n"
                 + "<sms-user-id access=\"WRITE_FILE\">7</sms-user-id>\n<sms-sender access=\"WRITE_FILE\">\nBJB</sms-sender>\n</cutoff>\n");
-        Files.copy(Paths.get("006_ibank/ibank-postgresql.sql"), tDir.toPath().resolve("ibank-postgresql.sql"));
+        Files.copy(Paths.get("src/main/sql/ibank-postgresql.sql"), tDir.toPath().resolve("ibank-postgresql.sql"));
         ForkedJvm.runTests(tDir, IbankCase.class);
     }
 }
