@@ -344,9 +344,9 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
 
     public void validateRequiredField(JSONObject pRequest) {
         ArrayList<String> tFieldsNotAvail = new ArrayList<>();
-        for(String cRequiredField : cValidInquiryField) {
-            if (!pRequest.has(cRequiredField)) {
-                tFieldsNotAvail.add(cRequiredField);
+        for(String tRequiredField : cValidInquiryField) {
+            if (!pRequest.has(tRequiredField)) {
+                tFieldsNotAvail.add(tRequiredField);
             }
         }
         if (!tFieldsNotAvail.isEmpty()) {
@@ -368,13 +368,13 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
         return tReturnValue;
     }
 
-    protected JSONObject sendJSOMessage(JSONObject pJSONObject, String cModuleNameSpace) {
-        SystemConfig.ConfigHelper tConfigHelper = SystemConfig.getNameSpace(cModuleNameSpace);
+    protected JSONObject sendJSOMessage(JSONObject pJSONObject, String pModuleNameSpace) {
+        SystemConfig.ConfigHelper tConfigHelper = SystemConfig.getNameSpace(pModuleNameSpace);
         JSONObject tReturnValue = new BPConUtil().sendJSONMessage(tConfigHelper, pJSONObject);
         return tReturnValue;
     }
 
-    protected void isValidSession(JSONObject pMessage, String tLoadKey) {
+    protected void isValidSession(JSONObject pMessage, String pLoadKey) {
         boolean isSMS = (pMessage.getString("CC").equalsIgnoreCase("0001")); 
         boolean isNET = (pMessage.getString("CC").equalsIgnoreCase("0002"));
         boolean isMobile = (pMessage.getString("CC").equalsIgnoreCase("7777"));
@@ -386,8 +386,8 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
         } else if (isMobile) {
             tUID = (pMessage.has("UID")) ? pMessage.getString("UID") : "" ;
         }
-        boolean tIsExistSession = DBUtil.isExistsSessionID(pMessage.getString("SS"),tLoadKey, tUID);
-        boolean tValidTimeSession = DBUtil.isValidSessionID(pMessage.getString("SS"),tLoadKey, tUID);
+        boolean tIsExistSession = DBUtil.isExistsSessionID(pMessage.getString("SS"),pLoadKey, tUID);
+        boolean tValidTimeSession = DBUtil.isValidSessionID(pMessage.getString("SS"),pLoadKey, tUID);
         
         if (!tIsExistSession || !tValidTimeSession){
             throw new SystemException(ResponseCode.ERROR_REQUEST_EXPIRED,"Invalid Session");

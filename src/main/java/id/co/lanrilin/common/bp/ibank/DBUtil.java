@@ -245,13 +245,13 @@ public class DBUtil {
         return new Object[]{tMCResult, tIPResult};
     }
 
-    public static boolean isExistsSessionID(String pSessionID, String pDBName, String tUID) {
+    public static boolean isExistsSessionID(String pSessionID, String pDBName, String pUID) {
         boolean tResult = false;
         try {
             String tSessionID = escapeSql(pSessionID);
             DB tUsedDB = DBConnectionPools.getInstance().getDB(pDBName);
 
-            String t_Query = "SELECT CTR_CUS_SESSION FROM CENTRAL_USER_SESSION WHERE CTR_CUS_SESSION = '" + tSessionID + "' AND CTR_CUS_ID = '" + escapeSql(tUID) + "'";
+            String t_Query = "SELECT CTR_CUS_SESSION FROM CENTRAL_USER_SESSION WHERE CTR_CUS_SESSION = '" + tSessionID + "' AND CTR_CUS_ID = '" + escapeSql(pUID) + "'";
             HashMap<Integer, DBFieldEntry> tRecordDataHashMap = new HashMap<>();
             Statement tStatement = tUsedDB.executeCallableQuery(t_Query, tRecordDataHashMap, 5);
             if (tStatement != null) {
@@ -274,15 +274,15 @@ public class DBUtil {
      *
      * @param pSessionID
      * @param pDBName Loaded Database Name
-     * @param tUID
+     * @param pUID
      * @return boolean - True if exist and not expired
      */
-    public static boolean isValidSessionID(String pSessionID, String pDBName, String tUID) {
+    public static boolean isValidSessionID(String pSessionID, String pDBName, String pUID) {
         boolean tResult = false;
         try {
             String tSessionID = "'" + escapeSql(pSessionID) + "'";
             DB tUsedDB = DBConnectionPools.getInstance().getDB(pDBName);
-            String t_Query = "SELECT CTR_CUS_SESSION, CTR_CUS_LASTSESSION FROM CENTRAL_USER_SESSION WHERE CTR_CUS_SESSION = " + tSessionID + " AND CTR_CUS_ID = '" + escapeSql(tUID) + "'";
+            String t_Query = "SELECT CTR_CUS_SESSION, CTR_CUS_LASTSESSION FROM CENTRAL_USER_SESSION WHERE CTR_CUS_SESSION = " + tSessionID + " AND CTR_CUS_ID = '" + escapeSql(pUID) + "'";
             HashMap<Integer, DBFieldEntry> tRecordDataHashMap = new HashMap<>();
             Statement tStatement = tUsedDB.executeCallableQuery(t_Query, tRecordDataHashMap, 5);
             if (tStatement != null) {
@@ -345,16 +345,16 @@ public class DBUtil {
     /**
      * To Update New Balance
      *
-     * @param tSaldo
-     * @param tAccNumber
+     * @param pSaldo
+     * @param pAccNumber
      * @param pDBName
      */
-    public static void setNewSaldo(String tSaldo, String tAccNumber, String pDBName){
-        if (tSaldo != null) {
+    public static void setNewSaldo(String pSaldo, String pAccNumber, String pDBName){
+        if (pSaldo != null) {
             try {
-                String tSaldoAcc = "'" + escapeSql(tSaldo) + "'";
+                String tSaldoAcc = "'" + escapeSql(pSaldo) + "'";
                 DB tUsedDB = DBConnectionPools.getInstance().getDB(pDBName);
-                String t_Query = "UPDATE SIM_SALDO SET SIM_ACCOUNT_SALDO = " + tSaldoAcc + " WHERE SIM_ACCOUNT_NUMBER = '" + escapeSql(tAccNumber) + "'";
+                String t_Query = "UPDATE SIM_SALDO SET SIM_ACCOUNT_SALDO = " + tSaldoAcc + " WHERE SIM_ACCOUNT_NUMBER = '" + escapeSql(pAccNumber) + "'";
                 HashMap<Integer, DBFieldEntry> tRecordDataHashMap = new HashMap<>();
                 Statement tStatement = tUsedDB.executeCallableQuery(t_Query, tRecordDataHashMap, 5);
                 if (tStatement != null) {
@@ -362,7 +362,7 @@ public class DBUtil {
                 }
 
             } catch (SQLException ex) {
-                throw new SystemException(ResponseCode.ERROR_DATABASE, "Error Set New Balance for Account Number " + tAccNumber, ex);
+                throw new SystemException(ResponseCode.ERROR_DATABASE, "Error Set New Balance for Account Number " + pAccNumber, ex);
             }
         }
     }

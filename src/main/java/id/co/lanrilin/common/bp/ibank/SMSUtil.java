@@ -121,9 +121,9 @@ public class SMSUtil
      * API for sending OTP to the user via SMS
      * @param pConfigHelper
      * @param pPhoneNumber
-     * @param tNewOTP
+     * @param pNewOTP
      */
-    public static JSONObject sendOTPViaSMS(SystemConfig.ConfigHelper pConfigHelper, String pPhoneNumber, String tNewOTP)
+    public static JSONObject sendOTPViaSMS(SystemConfig.ConfigHelper pConfigHelper, String pPhoneNumber, String pNewOTP)
     {
         JSONObject  tJSONMessage = new JSONObject();
 
@@ -132,7 +132,7 @@ public class SMSUtil
             JSONObject  tBuildJSONOTP = new JSONObject();
             JSONObject  tOTPRequest = new JSONObject();
 
-            tBuildJSONOTP.put("o", tNewOTP);
+            tBuildJSONOTP.put("o", pNewOTP);
             tBuildJSONOTP.put("n", pPhoneNumber);
             tOTPRequest.put("OTP", tBuildJSONOTP);
             tOTPRequest.put("DT", (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date()));
@@ -162,14 +162,14 @@ public class SMSUtil
         return tJSONMessage;
     }
 
-    public static void sendOTPViaSMS(SystemConfig.ConfigHelper pConfigHelper, String pPhoneNumber, String tNewOTP, String pMC)
+    public static void sendOTPViaSMS(SystemConfig.ConfigHelper pConfigHelper, String pPhoneNumber, String pNewOTP, String pMC)
     {
         try
         {
             JSONObject  tBuildJSONOTP = new JSONObject();
             JSONObject  tOTPRequest = new JSONObject();
 
-            tBuildJSONOTP.put("o", tNewOTP);
+            tBuildJSONOTP.put("o", pNewOTP);
             tBuildJSONOTP.put("n", pPhoneNumber);
             tBuildJSONOTP.put("c", pMC);
             tOTPRequest.put("OTP", tBuildJSONOTP);
