@@ -128,10 +128,10 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
             JSONObject tMP = pRequestMessage.getJSONObject(cModuleParamKey);
             String tRF = pRequestMessage.getString(cRFKey);
             String tAccountSource = tMP.getString(cACCSRCKey);
-            String tStackTrace = pEx.getSystemMessage();
+            String tSystemMessage = pEx.getSystemMessage();
             
-            //split tStackTrace
-            String[] tCounterOTP = tStackTrace.split(":");
+            //split tSystemMessage
+            String[] tCounterOTP = tSystemMessage.split(":");
             
             tErrorJsonMessage.put(tCounterOTP[0], tCounterOTP[1]);
             SystemLog.getSingleton().log(this, LogType.ERROR, "Invalid OTP for Account : " + tAccountSource + ", RF : " + tRF + ", Attempt = " + tCounterOTP[1]);

@@ -175,14 +175,14 @@ public class SMSUtil
             tOTPRequest.put("OTP", tBuildJSONOTP);
             tOTPRequest.put("DT", (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date()));
 
-            JSONObject sendJSONMessage = new BPConUtil().sendJSONMessage(pConfigHelper, tOTPRequest);
+            JSONObject tJSONMessage = new BPConUtil().sendJSONMessage(pConfigHelper, tOTPRequest);
 
-            if(sendJSONMessage.getString("RC").equals("0034"))
+            if(tJSONMessage.getString("RC").equals("0034"))
             {
                 throw new SystemException(ResponseCode.ERROR_UNREGISTERED_TERMINAL,  "OTP Failed [" + pPhoneNumber + "]");
             }
 
-            if (!sendJSONMessage.getString("RC").equals("0000")) //not success
+            if (!tJSONMessage.getString("RC").equals("0000")) //not success
             {
                 throw new SystemException(ResponseCode.ERROR_OTHER, "OTP Failed [" + pPhoneNumber + "]");
             }
