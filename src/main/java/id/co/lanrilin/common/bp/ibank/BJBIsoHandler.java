@@ -229,10 +229,7 @@ public abstract class BJBIsoHandler extends PluginHandler {
      * @see DBResultSetData
      */
     public DBResultSetData getAccountData(String pAccountNumber, ArrayList<String> pFieldsToSelect, DB pUsedDB, Integer pTimeout) {
-        DBResultSetData tResult = null;
-
-        tResult = Common.getAccountData(pAccountNumber, pFieldsToSelect, pUsedDB, pTimeout);
-        return tResult;
+        return Common.getAccountData(pAccountNumber, pFieldsToSelect, pUsedDB, pTimeout);
     }
 
 }

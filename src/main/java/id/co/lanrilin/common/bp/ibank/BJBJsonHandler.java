@@ -138,17 +138,13 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
         }
         
         String tMT = pRequestMessage.getString(cMTIKey);
-        String tResponseMT = null;
-                
-        tResponseMT = convertResponseMessage(tMT);
+        String tResponseMT = convertResponseMessage(tMT);
 
         tErrorJsonMessage.put(cRCKey, tExceptionResponseCode.getResponseCodeString());
         tErrorJsonMessage.put(cRCDKey, DBUtil.responseCodeDesc(tExceptionResponseCode.getResponseCodeString(), pResponseCodeTable, SystemConfig.getNameSpace(pModuleNameSpace).getStringParameter(cLoadedKey)));
         tErrorJsonMessage.put(cMTIKey, tResponseMT);
         
-        JSONObject tDefaultAmount = setDefaultAmount(tErrorJsonMessage);
-        
-        return tDefaultAmount;
+        return setDefaultAmount(tErrorJsonMessage);
     }
 
     public static String convertResponseMessage(String pMT){
@@ -223,12 +219,10 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
     }
 
     public static String trimParam(String pParam, int pLength) {
-        String tParam = pParam;
-        
         if (pParam.length() >= pLength)
-        return tParam.substring(0, pLength);
+        return pParam.substring(0, pLength);
         
-        return tParam;
+        return pParam;
     }
 
     public static String formatNumberToIDR(String pValue) {
@@ -355,23 +349,18 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
     }
 
     public DBResultSetData getAccountData(String pAccountNumber, ArrayList<String> pFieldsToSelect, DB pUsedDB, Integer pTimeout) {
-        DBResultSetData tResult = null;
-        tResult = Common.getAccountData(pAccountNumber, pFieldsToSelect, pUsedDB, pTimeout);
-        return tResult;
+        return Common.getAccountData(pAccountNumber, pFieldsToSelect, pUsedDB, pTimeout);
     }
 
     protected ISO8583Message sendISOMessage(ISO8583Message pISO8583Message, String pModuleNameSpace) {
         SystemConfig.ConfigHelper tConfigHelper = SystemConfig.getNameSpace(pModuleNameSpace);
 
-        ISO8583Message tReturnValue = new BPConUtil().sendISOMessage(tConfigHelper, pISO8583Message);
-        
-        return tReturnValue;
+        return new BPConUtil().sendISOMessage(tConfigHelper, pISO8583Message);
     }
 
     protected JSONObject sendJSOMessage(JSONObject pJSONObject, String pModuleNameSpace) {
         SystemConfig.ConfigHelper tConfigHelper = SystemConfig.getNameSpace(pModuleNameSpace);
-        JSONObject tReturnValue = new BPConUtil().sendJSONMessage(tConfigHelper, pJSONObject);
-        return tReturnValue;
+        return new BPConUtil().sendJSONMessage(tConfigHelper, pJSONObject);
     }
 
     protected void isValidSession(JSONObject pMessage, String pLoadKey) {
@@ -576,8 +565,7 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
             tDefineReturnFieldNameDatabase.put("FieldNameKey","EBC_IC_IUID");
             tDefineReturnFieldNameDatabase.put("TableName","EBANKCORE_IB_CHANNEL");
 
-            String tPhoneNumber =getValueByFieldNameDatabase(tDefineReturnFieldNameDatabase, pModuleNameSpace).get(0);
-            return tPhoneNumber;
+            return getValueByFieldNameDatabase(tDefineReturnFieldNameDatabase, pModuleNameSpace).get(0);
         } catch (Exception ex) {
         }
         return null;
@@ -627,16 +615,13 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
 
     public static String maskingString(String pValue, String pMaskingWith, int pStartlen, int pEndlen) {
         int total = pValue.length();
-        int startlen = pStartlen;
-        int endlen = pEndlen;
-        int masklen = total - (startlen+endlen);
-        StringBuilder maskedbuf = new StringBuilder(pValue.substring(0, startlen)); 
+        int masklen = total - (pStartlen+pEndlen);
+        StringBuilder maskedbuf = new StringBuilder(pValue.substring(0, pStartlen)); 
         for (int i = 0; i < masklen; i++) {
             maskedbuf.append(pMaskingWith);
         }
-        maskedbuf.append(pValue.substring(startlen+masklen, total));
-        String masked = maskedbuf.toString();
-        return masked;
+        maskedbuf.append(pValue.substring(pStartlen+masklen, total));
+        return maskedbuf.toString();
     }
 
 

@@ -41,7 +41,6 @@ public class CommonMail {
                 // Two empty paragraphs separate the body from the centered signature.
                 tContent.append("<p></p>").append("<p></p>");
                 tContent.append("<p style=\"text-align: center; font-size: 80%; font-style: italic;\">").append(SystemConfig.getNameSpace(CommonMail.cMailConfig).getStringParameter(CommonMail.cMailSignature)).append("</p>");
-                String tMailTo = pMailTo;
                 String tMailFrom = SystemConfig.getNameSpace(CommonMail.cMailConfig).getStringParameter(CommonMail.cEmailFrom, "noreply@mailer.example");
                 String tHost = SystemConfig.getNameSpace(CommonMail.cMailConfig).getStringParameter(CommonMail.cEmailHost, "10.12.14.3");
                 // These are the JVM-wide system properties, so the values set below stay visible
@@ -66,7 +65,7 @@ public class CommonMail {
                     MimeMessage tMessage = new MimeMessage(tSession);
                     // sender display name is the subject part before the em dash
                     tMessage.setFrom(new InternetAddress(tMailFrom, pSubject.split("\u2014")[0].trim()));
-                    tMessage.addRecipient(Message.RecipientType.TO, new InternetAddress(tMailTo));
+                    tMessage.addRecipient(Message.RecipientType.TO, new InternetAddress(pMailTo));
                     tMessage.setSubject(pSubject);
                     Multipart tMultipart = new MimeMultipart();
                     MimeBodyPart tMessageAllContent = new MimeBodyPart();
@@ -77,11 +76,11 @@ public class CommonMail {
                     // so this points it at the loader of this class before sending.
                     Thread.currentThread().setContextClassLoader(this.getClass().getClassLoader());
                     Transport.send(tMessage, tUser, tPassword);
-                    SystemLog.getSingleton().log(this, LogType.useTemporaryType("mail-notification"), "SENT EMAIL TO [" + tMailTo + "] ON [" + SystemDate.getDateInFormat("dd-MM-yyyy HH:mm:ss") + "]");
+                    SystemLog.getSingleton().log(this, LogType.useTemporaryType("mail-notification"), "SENT EMAIL TO [" + pMailTo + "] ON [" + SystemDate.getDateInFormat("dd-MM-yyyy HH:mm:ss") + "]");
                 } catch (MessagingException mex) {
-                    SystemLog.getSingleton().log(this, LogType.useTemporaryType("mail-notification"), "SENT EMAIL NOT SUCCESSFULLY TO [" + tMailTo + "] ON [" + SystemDate.getDateInFormat("dd-MM-yyyy HH:mm:ss") + "] CAUSE: " + mex);
+                    SystemLog.getSingleton().log(this, LogType.useTemporaryType("mail-notification"), "SENT EMAIL NOT SUCCESSFULLY TO [" + pMailTo + "] ON [" + SystemDate.getDateInFormat("dd-MM-yyyy HH:mm:ss") + "] CAUSE: " + mex);
                 } catch (UnsupportedEncodingException ex) {
-                    SystemLog.getSingleton().log(this, LogType.useTemporaryType("mail-notification"), "SENT EMAIL NOT SUCCESSFULLY TO [" + tMailTo + "] ON [" + SystemDate.getDateInFormat("dd-MM-yyyy HH:mm:ss") + "] CAUSE: " + ex);
+                    SystemLog.getSingleton().log(this, LogType.useTemporaryType("mail-notification"), "SENT EMAIL NOT SUCCESSFULLY TO [" + pMailTo + "] ON [" + SystemDate.getDateInFormat("dd-MM-yyyy HH:mm:ss") + "] CAUSE: " + ex);
                 }
             } else {
                 SystemLog.getSingleton().log(this, LogType.useTemporaryType("mail-notification"), "SENT EMAIL NOT SUCCESSFULLY ON [" + SystemDate.getDateInFormat("dd-MM-yyyy HH:mm:ss") + "] CAUSE MAIL NOTIF false");

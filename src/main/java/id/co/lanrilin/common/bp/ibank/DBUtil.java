@@ -93,8 +93,7 @@ public class DBUtil {
 
             String t_Query = "SELECT EBM_MC_NAME, EBM_MC_VALUE  FROM EBANKMOD_MODULE_CONFIG";
             HashMap<Integer, DBFieldEntry> tRecordDataHashMap = new HashMap<>();
-            Statement tStatement = null;
-            tStatement = tUsedDB.executeCallableQuery(t_Query, tRecordDataHashMap, tConfigHelper.getIntParameter(tQueryTimeOutKey, 5));
+            Statement tStatement = tUsedDB.executeCallableQuery(t_Query, tRecordDataHashMap, tConfigHelper.getIntParameter(tQueryTimeOutKey, 5));
             if (tStatement != null) {
                 ResultSet tResultSet = tStatement.getResultSet();
                 if (tResultSet != null) {
@@ -320,15 +319,13 @@ public class DBUtil {
 
                 String t_Query = "SELECT SIM_ACCOUNT_SALDO FROM SIM_SALDO WHERE SIM_ACCOUNT_NUMBER = " + tAccountNumber;
                 HashMap<Integer, DBFieldEntry> tRecordDataHashMap = new HashMap<>();
-                Statement tStatement = null;
-                tStatement = tUsedDB.executeCallableQuery(t_Query, tRecordDataHashMap, 5);
+                Statement tStatement = tUsedDB.executeCallableQuery(t_Query, tRecordDataHashMap, 5);
                 if (tStatement != null) {
                     ResultSet tResultSet = tStatement.getResultSet();
                     if (tResultSet != null) {
 
                         if (tResultSet.next()) {
-                            BigInteger tSaldo = new BigInteger(tResultSet.getString("SIM_ACCOUNT_SALDO"));
-                            tResult = tSaldo;
+                            tResult = new BigInteger(tResultSet.getString("SIM_ACCOUNT_SALDO"));
                         }
                         tResultSet.close();
                     }

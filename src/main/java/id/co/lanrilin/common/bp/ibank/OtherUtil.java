@@ -111,8 +111,6 @@ public class OtherUtil
         //Get Config From DB
         Map<String, String> tEbankCoreConfigKeys = DBUtil.getEbankCoreConfig(pDBConfig);
 
-        SystemConfig tSystemConfig = pSystemConfig;
-
         //Set to keep unique File name
         Set<String> tFilenameChanges = new HashSet();
 
@@ -147,7 +145,7 @@ public class OtherUtil
                             {
                                 //add filename to unique set
                                 tFilenameChanges.add(tFileName);
-                                tSystemConfig.setParameter(tConfigKey, tEbankCoreValueEncrypt);
+                                pSystemConfig.setParameter(tConfigKey, tEbankCoreValueEncrypt);
                             }
 
 
@@ -161,7 +159,7 @@ public class OtherUtil
                                     tFilenameChanges.add(tFileName);
                                     int tIndexOfObj = tArrayParameter.indexOf(tObj);
                                     tArrayParameter.set(tIndexOfObj, tEbankCoreValue);
-                                    tSystemConfig.setParameter(tConfigKey, tEbankCoreValueEncrypt);
+                                    pSystemConfig.setParameter(tConfigKey, tEbankCoreValueEncrypt);
                                 }
                             }
 
@@ -196,7 +194,7 @@ public class OtherUtil
             throw new SystemException(ResponseCode.ERROR_OTHER, "Error when encrypting message ", ex);
         }
 
-        return new Object[]{tSystemConfig, tFilenameChanges};
+        return new Object[]{pSystemConfig, tFilenameChanges};
     }
 
     public static List<String> saveConfigDBtoXML(String pDBConfig)
