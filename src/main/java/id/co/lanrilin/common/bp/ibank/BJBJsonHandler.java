@@ -364,9 +364,9 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
     }
 
     protected void isValidSession(JSONObject pMessage, String pLoadKey) {
-        boolean isSMS = (pMessage.getString("CC").equalsIgnoreCase("0001")); 
-        boolean isNET = (pMessage.getString("CC").equalsIgnoreCase("0002"));
-        boolean isMobile = (pMessage.getString("CC").equalsIgnoreCase("7777"));
+        boolean isSMS = (pMessage.getString("CC").equalsIgnoreCase(c0001)); 
+        boolean isNET = (pMessage.getString("CC").equalsIgnoreCase(c0002));
+        boolean isMobile = (pMessage.getString("CC").equalsIgnoreCase(c7777));
         String tUID = "";
         if(isSMS){
             tUID = ( pMessage.has("MP")) ? pMessage.getJSONObject("MP").getString("SMS_PHONE_NUMBER") : "" ;
@@ -393,16 +393,16 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
 
             String t_Query = "";
 
-            if (pRequestMessage.getString("CC").equals("0001")) {
+            if (pRequestMessage.getString("CC").equals(c0001)) {
                 return true;
-            } else if (pRequestMessage.getString("CC").equals("0002")) {
+            } else if (pRequestMessage.getString("CC").equals(c0002)) {
                 t_Query = "SELECT ECA.EBC_CA_ACCOUNT FROM EBANKCORE_IB_CHANNEL EIC"
                         + " JOIN EBANKCORE_ACCOUNTS EA ON EIC.EBC_IC_ACCOUNT_NUMBER = EA.EBC_A_ACCOUNT_NUMBER"
                         + " JOIN EBANKCORE_CIF_ACCOUNT ECA ON EA.EBC_A_CIF = ECA.EBC_CA_CIF"
                         + " WHERE EIC.EBC_IC_IUID = '" + tUID.replace("'", "''") + "'"
                         + " AND ECA.EBC_CA_ACCOUNT = '" + tACCSRC.replace("'", "''") + "'"
                         + " AND ECA.EBC_CA_ACCOUNT_PRIMARY <> '9'";
-            } else if (pRequestMessage.getString("CC").equals("7777")) {
+            } else if (pRequestMessage.getString("CC").equals(c7777)) {
                 t_Query = "SELECT ECA.EBC_CA_ACCOUNT FROM EBANKCORE_DIGI_CHANNEL EDC"
                         + " JOIN EBANKCORE_MOBILE_CHANNEL EMC ON EDC.EBC_DC_ACCOUNT_NUMBER = EMC.EBC_MC_ACCOUNT_NUMBER"
                         + " JOIN EBANKCORE_ACCOUNTS EA ON EMC.EBC_MC_ACCOUNT_NUMBER = EA.EBC_A_ACCOUNT_NUMBER"
@@ -445,17 +445,17 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
 
             String t_Query = "";
 
-            if (pRequestMessage.getString("CC").equals("0001")) {
+            if (pRequestMessage.getString("CC").equals(c0001)) {
                 t_Query = "SELECT EA.EBC_A_TRACK_2_DATA, EA.EBC_A_CURRENCY, EA.EBC_A_NAME, EA.EBC_A_CARD_NUMBER, ECD.EBC_CD_MAIL FROM EBANKCORE_SMS_CHANNEL ESC"
                         + " JOIN EBANKCORE_ACCOUNTS EA ON ESC.EBC_SC_ACCOUNT_NUMBER = EA.EBC_A_ACCOUNT_NUMBER"
                         + " JOIN EBANKCORE_CIF_DATA ECD ON EA.EBC_A_CIF = ECD.EBC_CD_CIF"
                         + " WHERE ESC.EBC_SC_PHONE = '" + tUID.replace("'", "''") + "'";
-            } else if (pRequestMessage.getString("CC").equals("0002")) {
+            } else if (pRequestMessage.getString("CC").equals(c0002)) {
                     t_Query = "SELECT EA.EBC_A_TRACK_2_DATA, EA.EBC_A_CURRENCY, EA.EBC_A_NAME, EA.EBC_A_CARD_NUMBER, ECD.EBC_CD_MAIL FROM EBANKCORE_IB_CHANNEL EIC"
                             + " JOIN EBANKCORE_ACCOUNTS EA ON EIC.EBC_IC_ACCOUNT_NUMBER = EA.EBC_A_ACCOUNT_NUMBER"
                             + " JOIN EBANKCORE_CIF_DATA ECD ON EA.EBC_A_CIF = ECD.EBC_CD_CIF"
                             + " WHERE EIC.EBC_IC_IUID = '" + tUID.replace("'", "''") + "'";
-            } else if (pRequestMessage.getString("CC").equals("7777")) {
+            } else if (pRequestMessage.getString("CC").equals(c7777)) {
                 t_Query = "SELECT EA.EBC_A_TRACK_2_DATA, EA.EBC_A_CURRENCY, EA.EBC_A_NAME, EA.EBC_A_CARD_NUMBER, ECD.EBC_CD_MAIL FROM EBANKCORE_DIGI_CHANNEL EDC"
                         + " JOIN EBANKCORE_MOBILE_CHANNEL EMC ON EDC.EBC_DC_ACCOUNT_NUMBER = EMC.EBC_MC_ACCOUNT_NUMBER"
                         + " JOIN EBANKCORE_ACCOUNTS EA ON EMC.EBC_MC_ACCOUNT_NUMBER = EA.EBC_A_ACCOUNT_NUMBER"

@@ -129,7 +129,7 @@ public class OtherUtil
                         String  tEbankCoreValue = tEbankCoreConfigKeys.get(tEbankCoreConfigKey);
 
                         //Encrypt value dari DB
-                        String tEbankCoreValueEncrypt = "!@=" + tSymetricCryptoHandler.getCryptoMessage(1, tEbankCoreValue);
+                        String tEbankCoreValueEncrypt = "!@=" + tSymetricCryptoHandler.getCryptoMessage(SymetricCryptoHandler.ACTION_ENCRYPT, tEbankCoreValue);
 
                         ArrayList<Object>   tArrayParameter = pSystemConfig.getArrayParameter(tConfigKey);
                         int                 tOneNodeXML = 1;
@@ -262,7 +262,7 @@ public class OtherUtil
                             //Update xml not NONE
                             if(!tValueTag.equals("NONE"))
                             {
-                                String tDBValueEncrypt = "!@=" + tSymetricCryptoHandler.getCryptoMessage(1, tEbankCoreConfigKeys.get(tKey));
+                                String tDBValueEncrypt = "!@=" + tSymetricCryptoHandler.getCryptoMessage(SymetricCryptoHandler.ACTION_ENCRYPT, tEbankCoreConfigKeys.get(tKey));
                                 sb.append("<").append(tKey).append(" ").append(tCanUpdateTagXML).append(">").append(tDBValueEncrypt).append("</").append(tKey).append(">").append("\n");
                                 isContainKeyDB = true;
                                 break;
