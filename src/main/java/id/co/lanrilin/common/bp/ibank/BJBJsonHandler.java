@@ -262,10 +262,10 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
         Map<String, String> returnValue = new HashMap<>();
         try{
             JSONObject messages = new JSONObject(message);
-            Iterator keys = messages.keys();
+            Iterator<String> keys = messages.keys();
 
             while(keys.hasNext()){
-                String _key = (String)keys.next();
+                String _key = keys.next();
                 returnValue.put(_key,messages.get(_key).toString());
             }
         } catch (JSONException ex) {
