@@ -235,7 +235,7 @@ public class Common {
         String tHashPassword = null;
         MessageDigest md5;
         try {
-            md5 = java.security.MessageDigest.getInstance("MD5");
+            md5 = MessageDigest.getInstance("MD5");
             md5.update(password.getBytes());
             tHashPassword = convertToHex(md5.digest());
         } catch (NoSuchAlgorithmException ex) {

@@ -55,7 +55,7 @@ public class UpdateSettingXML extends Thread {
                 }
                 //Ask every 5 seconds
                 SystemLog.getSingleton().log(mObj, LogType.TRACE, "Getting time cut off setting");
-                List<String> tCutOffSettings = id.co.lanrilin.common.bp.ibank.DBUtil.getDateCutOff(mDBConfig);
+                List<String> tCutOffSettings = DBUtil.getDateCutOff(mDBConfig);
 
                 // no cut off setting available yet, try again later
                 if (tCutOffSettings.isEmpty()) {
@@ -84,7 +84,7 @@ public class UpdateSettingXML extends Thread {
                     isNewCuttOffSetting = false;
                     mOldCutOffSettings = tCutOffSettings;
                     SystemLog.getSingleton().log(mObj, LogType.TRACE, "Updating file config next time : " + tCutOffSettings.get(1));
-                    List<String> tUpdateFileConfig = id.co.lanrilin.common.bp.ibank.OtherUtil.saveConfigDBtoXML(mDBConfig);
+                    List<String> tUpdateFileConfig = OtherUtil.saveConfigDBtoXML(mDBConfig);
                     if (!tUpdateFileConfig.isEmpty()) {
                         SystemLog.getSingleton().log(mObj, LogType.TRACE, "Updating file config : " + tUpdateFileConfig);
                     }
