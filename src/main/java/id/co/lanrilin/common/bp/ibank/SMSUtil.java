@@ -121,9 +121,9 @@ public class SMSUtil
      * API for sending OTP to the user via SMS
      * @param pConfigHelper
      * @param pPhoneNumber
-     * @param tNewOTP
+     * @param pNewOTP
      */
-    public static JSONObject sendOTPViaSMS(SystemConfig.ConfigHelper pConfigHelper, String pPhoneNumber, String tNewOTP)
+    public static JSONObject sendOTPViaSMS(SystemConfig.ConfigHelper pConfigHelper, String pPhoneNumber, String pNewOTP)
     {
         JSONObject  tJSONMessage = new JSONObject();
 
@@ -132,7 +132,7 @@ public class SMSUtil
             JSONObject  tBuildJSONOTP = new JSONObject();
             JSONObject  tOTPRequest = new JSONObject();
 
-            tBuildJSONOTP.put("o", tNewOTP);
+            tBuildJSONOTP.put("o", pNewOTP);
             tBuildJSONOTP.put("n", pPhoneNumber);
             tOTPRequest.put("OTP", tBuildJSONOTP);
             tOTPRequest.put("DT", (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date()));
@@ -162,27 +162,27 @@ public class SMSUtil
         return tJSONMessage;
     }
 
-    public static void sendOTPViaSMS(SystemConfig.ConfigHelper pConfigHelper, String pPhoneNumber, String tNewOTP, String pMC)
+    public static void sendOTPViaSMS(SystemConfig.ConfigHelper pConfigHelper, String pPhoneNumber, String pNewOTP, String pMC)
     {
         try
         {
             JSONObject  tBuildJSONOTP = new JSONObject();
             JSONObject  tOTPRequest = new JSONObject();
 
-            tBuildJSONOTP.put("o", tNewOTP);
+            tBuildJSONOTP.put("o", pNewOTP);
             tBuildJSONOTP.put("n", pPhoneNumber);
             tBuildJSONOTP.put("c", pMC);
             tOTPRequest.put("OTP", tBuildJSONOTP);
             tOTPRequest.put("DT", (new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date()));
 
-            JSONObject sendJSONMessage = new BPConUtil().sendJSONMessage(pConfigHelper, tOTPRequest);
+            JSONObject tJSONMessage = new BPConUtil().sendJSONMessage(pConfigHelper, tOTPRequest);
 
-            if(sendJSONMessage.getString("RC").equals("0034"))
+            if(tJSONMessage.getString("RC").equals("0034"))
             {
                 throw new SystemException(ResponseCode.ERROR_UNREGISTERED_TERMINAL,  "OTP Failed [" + pPhoneNumber + "]");
             }
 
-            if (!sendJSONMessage.getString("RC").equals("0000")) //not success
+            if (!tJSONMessage.getString("RC").equals("0000")) //not success
             {
                 throw new SystemException(ResponseCode.ERROR_OTHER, "OTP Failed [" + pPhoneNumber + "]");
             }

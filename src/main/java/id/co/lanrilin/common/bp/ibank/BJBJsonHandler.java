@@ -128,27 +128,23 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
             JSONObject tMP = pRequestMessage.getJSONObject(cModuleParamKey);
             String tRF = pRequestMessage.getString(cRFKey);
             String tAccountSource = tMP.getString(cACCSRCKey);
-            String tStackTrace = pEx.getSystemMessage();
+            String tSystemMessage = pEx.getSystemMessage();
             
-            //split tStackTrace
-            String[] tCounterOTP = tStackTrace.split(":");
+            //split tSystemMessage
+            String[] tCounterOTP = tSystemMessage.split(":");
             
             tErrorJsonMessage.put(tCounterOTP[0], tCounterOTP[1]);
             SystemLog.getSingleton().log(this, LogType.ERROR, "Invalid OTP for Account : " + tAccountSource + ", RF : " + tRF + ", Attempt = " + tCounterOTP[1]);
         }
         
         String tMT = pRequestMessage.getString(cMTIKey);
-        String tResponseMT = null;
-                
-        tResponseMT = convertResponseMessage(tMT);
+        String tResponseMT = convertResponseMessage(tMT);
 
         tErrorJsonMessage.put(cRCKey, tExceptionResponseCode.getResponseCodeString());
         tErrorJsonMessage.put(cRCDKey, DBUtil.responseCodeDesc(tExceptionResponseCode.getResponseCodeString(), pResponseCodeTable, SystemConfig.getNameSpace(pModuleNameSpace).getStringParameter(cLoadedKey)));
         tErrorJsonMessage.put(cMTIKey, tResponseMT);
         
-        JSONObject tDefaultAmount = setDefaultAmount(tErrorJsonMessage);
-        
-        return tDefaultAmount;
+        return setDefaultAmount(tErrorJsonMessage);
     }
 
     public static String convertResponseMessage(String pMT){
@@ -223,12 +219,10 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
     }
 
     public static String trimParam(String pParam, int pLength) {
-        String tParam = pParam;
-        
         if (pParam.length() >= pLength)
-        return tParam.substring(0, pLength);
+        return pParam.substring(0, pLength);
         
-        return tParam;
+        return pParam;
     }
 
     public static String formatNumberToIDR(String pValue) {
@@ -268,10 +262,10 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
         Map<String, String> returnValue = new HashMap<>();
         try{
             JSONObject messages = new JSONObject(message);
-            Iterator keys = messages.keys();
+            Iterator<String> keys = messages.keys();
 
             while(keys.hasNext()){
-                String _key = (String)keys.next();
+                String _key = keys.next();
                 returnValue.put(_key,messages.get(_key).toString());
             }
         } catch (JSONException ex) {
@@ -344,9 +338,9 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
 
     public void validateRequiredField(JSONObject pRequest) {
         ArrayList<String> tFieldsNotAvail = new ArrayList<>();
-        for(String cRequiredField : cValidInquiryField) {
-            if (!pRequest.has(cRequiredField)) {
-                tFieldsNotAvail.add(cRequiredField);
+        for(String tRequiredField : cValidInquiryField) {
+            if (!pRequest.has(tRequiredField)) {
+                tFieldsNotAvail.add(tRequiredField);
             }
         }
         if (!tFieldsNotAvail.isEmpty()) {
@@ -355,29 +349,24 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
     }
 
     public DBResultSetData getAccountData(String pAccountNumber, ArrayList<String> pFieldsToSelect, DB pUsedDB, Integer pTimeout) {
-        DBResultSetData tResult = null;
-        tResult = Common.getAccountData(pAccountNumber, pFieldsToSelect, pUsedDB, pTimeout);
-        return tResult;
+        return Common.getAccountData(pAccountNumber, pFieldsToSelect, pUsedDB, pTimeout);
     }
 
     protected ISO8583Message sendISOMessage(ISO8583Message pISO8583Message, String pModuleNameSpace) {
         SystemConfig.ConfigHelper tConfigHelper = SystemConfig.getNameSpace(pModuleNameSpace);
 
-        ISO8583Message tReturnValue = new BPConUtil().sendISOMessage(tConfigHelper, pISO8583Message);
-        
-        return tReturnValue;
+        return new BPConUtil().sendISOMessage(tConfigHelper, pISO8583Message);
     }
 
-    protected JSONObject sendJSOMessage(JSONObject pJSONObject, String cModuleNameSpace) {
-        SystemConfig.ConfigHelper tConfigHelper = SystemConfig.getNameSpace(cModuleNameSpace);
-        JSONObject tReturnValue = new BPConUtil().sendJSONMessage(tConfigHelper, pJSONObject);
-        return tReturnValue;
+    protected JSONObject sendJSOMessage(JSONObject pJSONObject, String pModuleNameSpace) {
+        SystemConfig.ConfigHelper tConfigHelper = SystemConfig.getNameSpace(pModuleNameSpace);
+        return new BPConUtil().sendJSONMessage(tConfigHelper, pJSONObject);
     }
 
-    protected void isValidSession(JSONObject pMessage, String tLoadKey) {
-        boolean isSMS = (pMessage.getString("CC").equalsIgnoreCase("0001")); 
-        boolean isNET = (pMessage.getString("CC").equalsIgnoreCase("0002"));
-        boolean isMobile = (pMessage.getString("CC").equalsIgnoreCase("7777"));
+    protected void isValidSession(JSONObject pMessage, String pLoadKey) {
+        boolean isSMS = (pMessage.getString("CC").equalsIgnoreCase(c0001)); 
+        boolean isNET = (pMessage.getString("CC").equalsIgnoreCase(c0002));
+        boolean isMobile = (pMessage.getString("CC").equalsIgnoreCase(c7777));
         String tUID = "";
         if(isSMS){
             tUID = ( pMessage.has("MP")) ? pMessage.getJSONObject("MP").getString("SMS_PHONE_NUMBER") : "" ;
@@ -386,8 +375,8 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
         } else if (isMobile) {
             tUID = (pMessage.has("UID")) ? pMessage.getString("UID") : "" ;
         }
-        boolean tIsExistSession = DBUtil.isExistsSessionID(pMessage.getString("SS"),tLoadKey, tUID);
-        boolean tValidTimeSession = DBUtil.isValidSessionID(pMessage.getString("SS"),tLoadKey, tUID);
+        boolean tIsExistSession = DBUtil.isExistsSessionID(pMessage.getString("SS"),pLoadKey, tUID);
+        boolean tValidTimeSession = DBUtil.isValidSessionID(pMessage.getString("SS"),pLoadKey, tUID);
         
         if (!tIsExistSession || !tValidTimeSession){
             throw new SystemException(ResponseCode.ERROR_REQUEST_EXPIRED,"Invalid Session");
@@ -404,16 +393,16 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
 
             String t_Query = "";
 
-            if (pRequestMessage.getString("CC").equals("0001")) {
+            if (pRequestMessage.getString("CC").equals(c0001)) {
                 return true;
-            } else if (pRequestMessage.getString("CC").equals("0002")) {
+            } else if (pRequestMessage.getString("CC").equals(c0002)) {
                 t_Query = "SELECT ECA.EBC_CA_ACCOUNT FROM EBANKCORE_IB_CHANNEL EIC"
                         + " JOIN EBANKCORE_ACCOUNTS EA ON EIC.EBC_IC_ACCOUNT_NUMBER = EA.EBC_A_ACCOUNT_NUMBER"
                         + " JOIN EBANKCORE_CIF_ACCOUNT ECA ON EA.EBC_A_CIF = ECA.EBC_CA_CIF"
                         + " WHERE EIC.EBC_IC_IUID = '" + tUID.replace("'", "''") + "'"
                         + " AND ECA.EBC_CA_ACCOUNT = '" + tACCSRC.replace("'", "''") + "'"
                         + " AND ECA.EBC_CA_ACCOUNT_PRIMARY <> '9'";
-            } else if (pRequestMessage.getString("CC").equals("7777")) {
+            } else if (pRequestMessage.getString("CC").equals(c7777)) {
                 t_Query = "SELECT ECA.EBC_CA_ACCOUNT FROM EBANKCORE_DIGI_CHANNEL EDC"
                         + " JOIN EBANKCORE_MOBILE_CHANNEL EMC ON EDC.EBC_DC_ACCOUNT_NUMBER = EMC.EBC_MC_ACCOUNT_NUMBER"
                         + " JOIN EBANKCORE_ACCOUNTS EA ON EMC.EBC_MC_ACCOUNT_NUMBER = EA.EBC_A_ACCOUNT_NUMBER"
@@ -456,17 +445,17 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
 
             String t_Query = "";
 
-            if (pRequestMessage.getString("CC").equals("0001")) {
+            if (pRequestMessage.getString("CC").equals(c0001)) {
                 t_Query = "SELECT EA.EBC_A_TRACK_2_DATA, EA.EBC_A_CURRENCY, EA.EBC_A_NAME, EA.EBC_A_CARD_NUMBER, ECD.EBC_CD_MAIL FROM EBANKCORE_SMS_CHANNEL ESC"
                         + " JOIN EBANKCORE_ACCOUNTS EA ON ESC.EBC_SC_ACCOUNT_NUMBER = EA.EBC_A_ACCOUNT_NUMBER"
                         + " JOIN EBANKCORE_CIF_DATA ECD ON EA.EBC_A_CIF = ECD.EBC_CD_CIF"
                         + " WHERE ESC.EBC_SC_PHONE = '" + tUID.replace("'", "''") + "'";
-            } else if (pRequestMessage.getString("CC").equals("0002")) {
+            } else if (pRequestMessage.getString("CC").equals(c0002)) {
                     t_Query = "SELECT EA.EBC_A_TRACK_2_DATA, EA.EBC_A_CURRENCY, EA.EBC_A_NAME, EA.EBC_A_CARD_NUMBER, ECD.EBC_CD_MAIL FROM EBANKCORE_IB_CHANNEL EIC"
                             + " JOIN EBANKCORE_ACCOUNTS EA ON EIC.EBC_IC_ACCOUNT_NUMBER = EA.EBC_A_ACCOUNT_NUMBER"
                             + " JOIN EBANKCORE_CIF_DATA ECD ON EA.EBC_A_CIF = ECD.EBC_CD_CIF"
                             + " WHERE EIC.EBC_IC_IUID = '" + tUID.replace("'", "''") + "'";
-            } else if (pRequestMessage.getString("CC").equals("7777")) {
+            } else if (pRequestMessage.getString("CC").equals(c7777)) {
                 t_Query = "SELECT EA.EBC_A_TRACK_2_DATA, EA.EBC_A_CURRENCY, EA.EBC_A_NAME, EA.EBC_A_CARD_NUMBER, ECD.EBC_CD_MAIL FROM EBANKCORE_DIGI_CHANNEL EDC"
                         + " JOIN EBANKCORE_MOBILE_CHANNEL EMC ON EDC.EBC_DC_ACCOUNT_NUMBER = EMC.EBC_MC_ACCOUNT_NUMBER"
                         + " JOIN EBANKCORE_ACCOUNTS EA ON EMC.EBC_MC_ACCOUNT_NUMBER = EA.EBC_A_ACCOUNT_NUMBER"
@@ -576,8 +565,7 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
             tDefineReturnFieldNameDatabase.put("FieldNameKey","EBC_IC_IUID");
             tDefineReturnFieldNameDatabase.put("TableName","EBANKCORE_IB_CHANNEL");
 
-            String tPhoneNumber =getValueByFieldNameDatabase(tDefineReturnFieldNameDatabase, pModuleNameSpace).get(0);
-            return tPhoneNumber;
+            return getValueByFieldNameDatabase(tDefineReturnFieldNameDatabase, pModuleNameSpace).get(0);
         } catch (Exception ex) {
         }
         return null;
@@ -627,16 +615,13 @@ public abstract class BJBJsonHandler extends JSONPluginHandler {
 
     public static String maskingString(String pValue, String pMaskingWith, int pStartlen, int pEndlen) {
         int total = pValue.length();
-        int startlen = pStartlen;
-        int endlen = pEndlen;
-        int masklen = total - (startlen+endlen);
-        StringBuilder maskedbuf = new StringBuilder(pValue.substring(0, startlen)); 
+        int masklen = total - (pStartlen+pEndlen);
+        StringBuilder maskedbuf = new StringBuilder(pValue.substring(0, pStartlen)); 
         for (int i = 0; i < masklen; i++) {
             maskedbuf.append(pMaskingWith);
         }
-        maskedbuf.append(pValue.substring(startlen+masklen, total));
-        String masked = maskedbuf.toString();
-        return masked;
+        maskedbuf.append(pValue.substring(pStartlen+masklen, total));
+        return maskedbuf.toString();
     }
 
 
